@@ -1,0 +1,18 @@
+package com.welrovel.pop.model;
+
+import com.welrovel.pop.AppNavigator;
+
+/**
+ * Restarts the app from a clean state, using the context held by the given callback.
+ */
+class ClearCacheTask implements Runnable {
+    final BaseCallback callback;
+    ClearCacheTask(BaseCallback cb) {
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        AppNavigator.resetAndRestart(callback.context);
+    }
+}

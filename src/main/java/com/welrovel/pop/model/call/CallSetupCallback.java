@@ -1,0 +1,57 @@
+package com.welrovel.pop.model.call;
+
+import android.content.Context;
+
+import com.welrovel.pop.model.VoidCallback;
+
+/**
+ * Shared callback for two setup requests. Success and failure both count once, and only the second
+ * completion can start the connection.
+ */
+class CallSetupCallback extends VoidCallback {
+    public CallSession call;
+    public String peerName;
+    public String peerEmail;
+    public String peerPhone;
+
+    public String uid;
+    public long callId;
+    public boolean hasLocalInfo = false;
+    public boolean hasPeerInfo = false;
+    final CallManager manager;
+
+    int completedCount = 0;
+
+    public CallSetupCallback(CallManager manager, Context context) {
+        super(context);
+        this.manager = manager;
+    }
+
+    /**
+     * Connects only when the count is exactly 2, both info flags and all peer fields are set, and
+     * this call is still current in state 3. Any other case does nothing.
+     */
+    void tryConnect() {
+        completedCount++;
+
+        //档所有信息都收集到之后建立arlib连接
+        if (completedCount == 2 && hasLocalInfo && hasPeerInfo &&
+                uid != null && peerName != null && peerEmail != null && peerPhone != null &&
+                manager.currentCall == call && manager.currentCall.state == 3) {
+            manager.currentCall.peerSid = uid;
+            manager.currentCall.pid = manager.getPidFrom(call.peerUid, uid);
+            manager.arlib.setPeerInfo(manager.currentCall.pid, peerName, peerEmail, peerPhone);
+            manager.arlib.buzz(manager.currentCall.pid, String.valueOf(callId));
+        }
+    }
+
+    @Override
+    protected void onSuccess() {
+        tryConnect();
+    }
+
+    @Override
+    protected void onFailure(int code) {
+        tryConnect();
+    }
+}

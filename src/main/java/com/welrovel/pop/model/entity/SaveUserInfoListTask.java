@@ -1,0 +1,34 @@
+package com.welrovel.pop.model.entity;
+
+import com.welrovel.pop.data.dao.AddressBookContactEntry;
+import com.welrovel.pop.model.UserInfo;
+
+/**
+ * Upserts by uid. An existing row only gets its name updated, while an unknown uid gets a new row
+ * with uid and name. An empty array writes nothing.
+ */
+class SaveUserInfoListTask implements Runnable {
+    final EntityManager manager;
+    final UserInfo[] infos;
+
+    SaveUserInfoListTask(EntityManager manager, UserInfo[] infos) {
+        this.manager = manager;
+        this.infos = infos;
+    }
+
+    @Override
+    public void run() {
+        for (UserInfo info : infos) {
+            AddressBookContactEntry userInfo = manager.getUserInfoByUID(info.uid);
+            if (userInfo != null) {
+                userInfo.setName(info.name);
+                manager.userInfoDao.d(userInfo);
+            } else {
+                userInfo = new AddressBookContactEntry();
+                userInfo.setName(info.name);
+                userInfo.setUid(info.uid);
+                manager.userInfoDao.c(userInfo);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.welrovel.pop.ui.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.welrovel.pop.ui.helper.KeyboardHelper;
+
+class HideKeyboardTouchListener2
+    implements android.view.View.OnTouchListener
+{
+    final InviteFragment fragment;
+
+    HideKeyboardTouchListener2(InviteFragment inviteFragment)
+    {
+        fragment = inviteFragment;
+    }
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        KeyboardHelper.hideKeyboard(fragment.getActivity());
+        // Returns false so the touch still gets its normal handling after the keyboard is hidden.
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.welrovel.pop.ui.fragment;
+
+import com.welrovel.pop.ui.widget.IndexBarListener;
+
+class SectionIndexListener
+    implements IndexBarListener
+{
+    final InviteFragment fragment;
+
+    SectionIndexListener(InviteFragment inviteFragment)
+    {
+        fragment = inviteFragment;
+    }
+
+    @Override
+    public void scrollToSection(String s)
+    {
+        // Only the first character of the section label is used. A result of -1 means no row
+        // matches, so the list stays where it is.
+        int i = fragment.adapter.getPositionForSection(s.charAt(0));
+        if (i != -1)
+        {
+            fragment.contactsList.setSelection(i);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.welrovel.pop.ui.fragment.login;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welrovel.pop.Fonts;
+import com.welrovel.pop.R;
+import com.welrovel.pop.ui.country.list.CountryAdapter;
+import com.welrovel.pop.ui.country.list.CountryPhoneCode;
+import com.welrovel.pop.ui.fragment.BaseFragment;
+import com.welrovel.pop.ui.helper.KeyboardHelper;
+
+import java.util.List;
+
+/**
+ * Lists the countries passed in by the phone screen. A tap reports the row index and closes the
+ * picker.
+ */
+public class CountryPickerFragment extends BaseFragment
+    implements android.view.View.OnClickListener
+{
+
+    private List<CountryPhoneCode> countries;
+
+    /**
+     * Keeps the caller's list reference, so row positions line up with CHPhoneFragment's indices.
+     */
+    public CountryPickerFragment(List<CountryPhoneCode> list)
+    {
+        countries = list;
+    }
+
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = layoutinflater.inflate(R.layout.ch_fragment_country_picker, viewgroup, false);
+        view.findViewById(R.id.toolbar).setOnClickListener(this);
+        TextView textview = (TextView)view.findViewById(R.id.title_tv);
+        textview.setText(R.string.text_title_select_country);
+        textview.setTypeface(Fonts.fontRegular);
+        ImageButton imagebutton = (ImageButton)view.findViewById(R.id.left_btn);
+        imagebutton.setImageResource(R.drawable.icon_toolbar_back);
+        imagebutton.setOnClickListener(this);
+        ListView listview = (ListView)view.findViewById(R.id.country_list_view);
+        // Adapter order must equal list order, because CountryItemClickListener reports raw row
+        // positions.
+        listview.setAdapter(new CountryAdapter(getActivity(), countries));
+        listview.setOnItemClickListener(new CountryItemClickListener(this));
+        return view;
+    }
+
+    public void onClick(View view)
+    {
+        if (view.getId() == R.id.left_btn)
+        {
+            // Brings back the keyboard, which the phone screen hid before opening the picker.
+            getFragmentManager().popBackStack();
+            KeyboardHelper.showKeyboard(getActivity());
+        }
+    }
+
+}

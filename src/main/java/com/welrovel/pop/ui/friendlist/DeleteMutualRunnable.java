@@ -1,0 +1,19 @@
+package com.welrovel.pop.ui.friendlist;
+
+import com.welrovel.pop.model.Model;
+
+/**
+ * Runs when the delete alert is confirmed, and deletes the mutual link with the row's friend.
+ */
+class DeleteMutualRunnable implements Runnable {
+    DeleteMutualRunnable(RecentOptionCallback parent0){
+        parent = parent0;
+    }
+
+    public void run() {
+        Model.sharedModel().deleteMutual(parent.parent.item.getFriend(),
+                new DeleteMutualCallback(this, parent.parent.adapter.getContext()));
+    }
+
+    final RecentOptionCallback parent;
+}
