@@ -1,8 +1,8 @@
 package com.welrovel.pop.model;
 
-import com.welrovel.pop.model.api.CHRubyAPI$SendFeedbackResponse;
+import com.welrovel.pop.model.api.CHRubyAPI;
 
-class FeedbackCallback extends RetrofitCallback<CHRubyAPI$SendFeedbackResponse> {
+class FeedbackCallback extends RetrofitCallback<CHRubyAPI.SendFeedbackResponse> {
 
     final Model model;
     final VoidCallback callback;
@@ -18,11 +18,11 @@ class FeedbackCallback extends RetrofitCallback<CHRubyAPI$SendFeedbackResponse> 
     }
 
     @Override
-    public void handleSuccess(CHRubyAPI$SendFeedbackResponse sendFeedbackResponse) {
+    public void handleSuccess(CHRubyAPI.SendFeedbackResponse sendFeedbackResponse) {
         handleFeedbackSent(sendFeedbackResponse);
     }
 
-    public void handleFeedbackSent(CHRubyAPI$SendFeedbackResponse response) {
+    public void handleFeedbackSent(CHRubyAPI.SendFeedbackResponse response) {
         callback.handleSuccess();
     }
 

@@ -12,10 +12,7 @@ import com.welrovel.pop.data.dao.CHIsSent;
 import com.welrovel.pop.data.dao.UserInfo2;
 import com.welrovel.pop.model.androidapi.ContactsHelper;
 import com.welrovel.pop.model.androidapi.DeviceInfoHelper;
-import com.welrovel.pop.model.api.CHRubyAPI$EnterEmailResponse;
-import com.welrovel.pop.model.api.CHRubyAPI$EnterPhoneResponse;
-import com.welrovel.pop.model.api.CHRubyAPI$InitSessionResponse;
-import com.welrovel.pop.model.api.CHRubyAPI$VerifyPhoneOrEmailResponse;
+import com.welrovel.pop.model.api.CHRubyAPI;
 import com.welrovel.pop.model.api.RubyAPIManager;
 import com.welrovel.pop.model.call.CallManager;
 import com.welrovel.pop.model.call.CallManagerDelegate;
@@ -178,7 +175,7 @@ public class Model {
      * callbacks use the context passed in.
      */
     public void initSession(final Context context,
-                            final CHCallback<CHRubyAPI$InitSessionResponse> initSessionCallback) {
+                            final CHCallback<CHRubyAPI.InitSessionResponse> initSessionCallback) {
         String versionName = "";
         try {
             versionName = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionName;
@@ -262,7 +259,7 @@ public class Model {
     }
 
     public void reset(final Context context,
-                      final CHCallback<CHRubyAPI$InitSessionResponse> initSessionCallback) {
+                      final CHCallback<CHRubyAPI.InitSessionResponse> initSessionCallback) {
         this.reset();
         initSession(context, initSessionCallback);
     }
@@ -555,7 +552,7 @@ public class Model {
 
     //---------------------------------------------user settings---------------------------------------
 
-    public void enterPhone(String phone, final CHCallback<CHRubyAPI$EnterPhoneResponse> callback) {
+    public void enterPhone(String phone, final CHCallback<CHRubyAPI.EnterPhoneResponse> callback) {
         // No session check here, so session must be non-null before calling; the same applies to
         // the other unguarded methods below.
         String sid = session.sid;
@@ -564,14 +561,14 @@ public class Model {
         rubyManager.enterPhone(sid, phone, innerCallback);
     }
 
-    public void enterEmail(String email, final CHCallback<CHRubyAPI$EnterEmailResponse> callback) {
+    public void enterEmail(String email, final CHCallback<CHRubyAPI.EnterEmailResponse> callback) {
         String sid = session.sid;
         EnterEmailCallback innerCallback =
                 new EnterEmailCallback(this, callback, callback);
         rubyManager.enterEmail(sid, email, innerCallback);
     }
 
-    public void verifyPhoneOrEmail(String code, final CHCallback<CHRubyAPI$VerifyPhoneOrEmailResponse> callback) {
+    public void verifyPhoneOrEmail(String code, final CHCallback<CHRubyAPI.VerifyPhoneOrEmailResponse> callback) {
         if (session != null) {
             String sid = session.sid;
             VerifyPhoneOrEmailCallback innerCallback =

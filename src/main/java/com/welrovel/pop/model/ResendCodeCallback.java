@@ -1,8 +1,8 @@
 package com.welrovel.pop.model;
 
-import com.welrovel.pop.model.api.CHRubyAPI$ResendCodeResponse;
+import com.welrovel.pop.model.api.CHRubyAPI;
 
-class ResendCodeCallback extends RetrofitCallback<CHRubyAPI$ResendCodeResponse> {
+class ResendCodeCallback extends RetrofitCallback<CHRubyAPI.ResendCodeResponse> {
 
     final Model model;
     final VoidCallback callback;
@@ -18,11 +18,11 @@ class ResendCodeCallback extends RetrofitCallback<CHRubyAPI$ResendCodeResponse> 
     }
 
     @Override
-    public void handleSuccess(CHRubyAPI$ResendCodeResponse resendCodeResponse) {
+    public void handleSuccess(CHRubyAPI.ResendCodeResponse resendCodeResponse) {
         handleResendCode(resendCodeResponse);
     }
 
-    public void handleResendCode(CHRubyAPI$ResendCodeResponse response) {
+    public void handleResendCode(CHRubyAPI.ResendCodeResponse response) {
         callback.handleSuccess();
     }
 

@@ -1,6 +1,6 @@
 package com.welrovel.pop.model;
 
-import com.welrovel.pop.model.api.CHRubyAPI$BaseResponse;
+import com.welrovel.pop.model.api.CHRubyAPI;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -23,7 +23,7 @@ public class RetrofitCallback<T> implements Callback<T> {
     public final void success(T t, Response response) {
         // Every response type must extend BaseResponse. A non-zero status goes to the error path,
         // and handleSuccess runs only on status 0.
-        CHRubyAPI$BaseResponse baseResponse = (CHRubyAPI$BaseResponse) t;
+        CHRubyAPI.BaseResponse baseResponse = (CHRubyAPI.BaseResponse) t;
         if (baseResponse.status != 0) {
             if (callback != null) {
                 callback.handleServerError(baseResponse);

@@ -1,8 +1,8 @@
 package com.welrovel.pop.model;
 
-import com.welrovel.pop.model.api.CHRubyAPI$BaseResponse;
+import com.welrovel.pop.model.api.CHRubyAPI;
 
-class SetRegistrationCallback extends RetrofitCallback<CHRubyAPI$BaseResponse> {
+class SetRegistrationCallback extends RetrofitCallback<CHRubyAPI.BaseResponse> {
 
     final Model model;
 
@@ -15,14 +15,14 @@ class SetRegistrationCallback extends RetrofitCallback<CHRubyAPI$BaseResponse> {
     }
 
     @Override
-    public void handleSuccess(CHRubyAPI$BaseResponse baseResponse) {
+    public void handleSuccess(CHRubyAPI.BaseResponse baseResponse) {
         handleBaseResponse(baseResponse);
     }
 
     /**
      * Intentionally empty; with a null baseCallback, errors go to an empty callback.
      */
-    public void handleBaseResponse(CHRubyAPI$BaseResponse response) {
+    public void handleBaseResponse(CHRubyAPI.BaseResponse response) {
     }
 
 }

@@ -9,6 +9,7 @@ public class AddressBookContactEntry implements Serializable {
 	private String name;
 	private String email;
 	private String phone;
+	private String uid;
 
 	public AddressBookContactEntry() {
 	}
@@ -50,6 +51,14 @@ public class AddressBookContactEntry implements Serializable {
 	 */
 	public String getPhone() {
 		return phone;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
 	}
 
 }

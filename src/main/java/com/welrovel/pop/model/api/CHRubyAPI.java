@@ -1,5 +1,11 @@
 package com.welrovel.pop.model.api;
 
+import com.welrovel.pop.model.Friend;
+import com.welrovel.pop.model.Session;
+import com.welrovel.pop.model.Settings;
+import com.welrovel.pop.model.User;
+import com.welrovel.pop.model.UserInfo;
+
 import java.util.Map;
 
 import retrofit.Callback;
@@ -20,7 +26,7 @@ public interface CHRubyAPI {
     @POST("/init_session")
     void initSession(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$InitSessionResponse> callback);
+            Callback<InitSessionResponse> callback);
 
     /**
      * Returns one UserInfo in the user field, while the batch form below returns an array in
@@ -29,17 +35,17 @@ public interface CHRubyAPI {
     @POST("/get_user_info")
     void getUserInfo(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetUserInfoResponse> callback);
+            Callback<GetUserInfoResponse> callback);
 
     @POST("/get_user_info_batch")
     public void getUserInfoBatch(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetUserInfoBatchResponse> callback);
+            Callback<GetUserInfoBatchResponse> callback);
 
     @POST("/search_user")
     void searchUser(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$SearchUserResponse> callback);
+            Callback<SearchUserResponse> callback);
 
     /**
      * Its response carries new_user, user and settings like enterPhone and enterEmail, but through
@@ -48,12 +54,12 @@ public interface CHRubyAPI {
     @POST("/verify_phone_or_email")
     void verifyPhoneOrEmail(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$VerifyPhoneOrEmailResponse> callback);
+            Callback<VerifyPhoneOrEmailResponse> callback);
 
     @POST("/resend_code")
     void resendCode(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$ResendCodeResponse> callback);
+            Callback<ResendCodeResponse> callback);
 
     /**
      * Endpoints typed with BaseResponse yield only status and arg. Switch to a dedicated subclass
@@ -62,32 +68,32 @@ public interface CHRubyAPI {
     @POST("/add_recent")
     void addRecent(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/add_user")
     void addUser(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/accept_request")
     void acceptRequest(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/delete_all_pending")
     void deleteAllPending(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/delete_all_request")
     void deleteAllRequest(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/answer_push_notification_new_request")
     void answerPushNotificationNewRequest(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     /**
      * Only sendBuzz receives the peer session. The answering endpoints get their own response
@@ -96,32 +102,32 @@ public interface CHRubyAPI {
     @POST("/send_buzz")
     void sendBuzz(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$SendBuzzResponse> callback);
+            Callback<SendBuzzResponse> callback);
 
     @POST("/send_snap")
     void sendSnap(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/answer_push_notification_buzz")
     void answerPushNotificationBuzz(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$AnswerPushNotificationBuzzResponse> callback);
+            Callback<AnswerPushNotificationBuzzResponse> callback);
 
     @POST("/answer_buzz")
     void answerBuzz(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$AnswerBuzzResponse> callback);
+            Callback<AnswerBuzzResponse> callback);
 
     @POST("/edit_user")
     void editUser(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$EditUserResponse> callback);
+            Callback<EditUserResponse> callback);
 
     @POST("/share_app")
     void shareApp(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     /**
      * The method name differs from its path; search by either when tracing this call.
@@ -129,7 +135,7 @@ public interface CHRubyAPI {
     @POST("/send_sms_or_email")
     void sendSMSOEmail(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$SendSMSOrEmailResponse> callback);
+            Callback<SendSMSOrEmailResponse> callback);
 
     /**
      * The five list endpoints share GetFriendListResponse, so a field added there is parsed for
@@ -138,67 +144,67 @@ public interface CHRubyAPI {
     @POST("/get_pending_list")
     void getPendingList(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetFriendListResponse> callback);
+            Callback<GetFriendListResponse> callback);
 
     @POST("/get_recent_list")
     void getRecentList(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetFriendListResponse> callback);
+            Callback<GetFriendListResponse> callback);
 
     @POST("/get_mutual_list")
     void getMutualList(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetFriendListResponse> callback);
+            Callback<GetFriendListResponse> callback);
 
     @POST("/get_missed_list")
     void getMissedList(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetFriendListResponse> callback);
+            Callback<GetFriendListResponse> callback);
 
     @POST("/get_request_list")
     void getRequestList(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$GetFriendListResponse> callback);
+            Callback<GetFriendListResponse> callback);
 
     @POST("/delete_recent")
     void deleteRecent(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/delete_missed")
     void deleteMissed(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/delete_mutual")
     void deleteMutual(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/delete_pending")
     void deletePending(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/delete_request")
     void deleteRequest(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/change_settings")
     void changeSettings(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$ChangeSettingsResponse> callback);
+            Callback<ChangeSettingsResponse> callback);
 
     @POST("/log_wall_stats")
     void logWallStats(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$LogWallStatsResponse> callback);
+            Callback<LogWallStatsResponse> callback);
 
     @POST("/logout")
     void logout(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$LogoutResponse> callback);
+            Callback<LogoutResponse> callback);
 
     /**
      * enterPhone and enterEmail share every response field through BaseEnterPhoneEmailResponse.
@@ -207,27 +213,27 @@ public interface CHRubyAPI {
     @POST("/enter_phone")
     void enterPhone(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$EnterPhoneResponse> callback);
+            Callback<EnterPhoneResponse> callback);
 
     @POST("/enter_email")
     void enterEmail(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$EnterEmailResponse> callback);
+            Callback<EnterEmailResponse> callback);
 
     @POST("/answer_push_notification_new_mutual")
     void answerPushNotificationNewMutual(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     @POST("/send_feedback")
     void sendFeedback(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$SendFeedbackResponse> callback);
+            Callback<SendFeedbackResponse> callback);
 
     @POST("/change_pop_id")
     void changePopId(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$ChangePopIdResponse> callback);
+            Callback<ChangePopIdResponse> callback);
 
     /**
      * Each call-lifecycle endpoint has its own empty response type, so one can gain fields without
@@ -236,37 +242,37 @@ public interface CHRubyAPI {
     @POST("/cancel_call")
     void cancelCall(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$CancelCallResponse> callback);
+            Callback<CancelCallResponse> callback);
 
     @POST("/make_call")
     void makeCall(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$MakeCallResponse> callback);
+            Callback<MakeCallResponse> callback);
 
     @POST("/accept_call")
     void acceptCall(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$AcceptCallResponse> callback);
+            Callback<AcceptCallResponse> callback);
 
     @POST("/end_call")
     void endCall(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$EndCallResponse> callback);
+            Callback<EndCallResponse> callback);
 
     @POST("/call_disconnected")
     void callDisconnected(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$CallDisconnectedResponse> callback);
+            Callback<CallDisconnectedResponse> callback);
 
     @POST("/have_missed_call")
     void haveMissedCall(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$HaveMissedCallResponse> callback);
+            Callback<HaveMissedCallResponse> callback);
 
     @POST("/have_missed_buzz")
     void haveMissedBuzz(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$HaveMissedBuzzResponse> callback);
+            Callback<HaveMissedBuzzResponse> callback);
 
     /**
      * uploadAbHash and waitUploadABHash are separate paths with separate response types, though
@@ -275,12 +281,12 @@ public interface CHRubyAPI {
     @POST("/upload_ab_hash")
     void uploadAbHash(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$UploadAbHashResponse> callback);
+            Callback<UploadAbHashResponse> callback);
 
     @POST("/wait_upload_ab_hash")
     void waitUploadABHash(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$WaitUploadAbHashResponse> callback);
+            Callback<WaitUploadAbHashResponse> callback);
 
     /**
      * Both registration endpoints below use BaseResponse, so their replies expose only status and
@@ -289,7 +295,7 @@ public interface CHRubyAPI {
     @POST("/set_baidu_reg_id")
     void setBaiduRegId(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
 
     /**
      * The path is set_apn_token_or_reg_id while the method is setGcmRegId; the two names do not
@@ -298,5 +304,206 @@ public interface CHRubyAPI {
     @POST("/set_apn_token_or_reg_id")
     void setGcmRegId(
             @Body Map<String, Object> params,
-            Callback<CHRubyAPI$BaseResponse> callback);
+            Callback<BaseResponse> callback);
+
+    /**
+     * Root of every response. A missing status key leaves status at 0 and arg null.
+     */
+    public class BaseResponse {
+        public int status;
+        public String arg;
+    }
+
+    public class BaseEnterPhoneEmailResponse extends BaseResponse {
+        /**
+         * Read as an int here, whereas InitSessionResponse reads new_user as a boolean.
+         */
+        public int new_user;
+        public User user;
+        public Settings settings;
+
+        public int require_verify;
+
+        public int require_email;
+    }
+
+    /**
+     * A separate type for acceptCall lets it gain fields independently.
+     */
+    public class AcceptCallResponse extends BaseResponse {
+    }
+
+    /**
+     * A separate type for answerBuzz lets it gain fields without touching others.
+     */
+    public class AnswerBuzzResponse extends BaseResponse {
+    }
+
+    /**
+     * A distinct type for the buzz push answer, currently only status and arg.
+     */
+    public class AnswerPushNotificationBuzzResponse extends BaseResponse {
+    }
+
+    /**
+     * An empty subclass, so callDisconnected can add fields on its own.
+     */
+    public class CallDisconnectedResponse extends BaseResponse {
+    }
+
+    /**
+     * An empty subclass; cancelCall replies expose only status and arg.
+     */
+    public class CancelCallResponse extends BaseResponse {
+    }
+
+    /**
+     * Carries only status and arg; there is its own type for changePopId.
+     */
+    public class ChangePopIdResponse extends BaseResponse {
+    }
+
+    /**
+     * Its own type for changeSettings; it has no fields beyond the base ones.
+     */
+    public class ChangeSettingsResponse extends BaseResponse {
+    }
+
+    /**
+     * editUser replies expose only status and arg through this type.
+     */
+    public class EditUserResponse extends BaseResponse {
+    }
+
+    /**
+     * An empty subclass giving endCall a type it does not share.
+     */
+    public class EndCallResponse extends BaseResponse {
+    }
+
+    /**
+     * Adds nothing; every field comes from BaseEnterPhoneEmailResponse.
+     */
+    public class EnterEmailResponse extends BaseEnterPhoneEmailResponse {}
+
+    /**
+     * Adds nothing; every field comes from BaseEnterPhoneEmailResponse.
+     */
+    public class EnterPhoneResponse extends BaseEnterPhoneEmailResponse {}
+
+    public class GetFriendListResponse extends BaseResponse {
+        /**
+         * Stays null, not empty, when the response has no friend_list key.
+         */
+        public Friend[] friend_list;
+    }
+
+    public class GetUserInfoBatchResponse extends BaseResponse {
+        /**
+         * Stays null, not empty, when the response has no user_list key.
+         */
+        public UserInfo[] user_list;
+    }
+
+    public class GetUserInfoResponse extends BaseResponse {
+        /**
+         * Stays null when the response carries no user key.
+         */
+        public UserInfo user;
+    }
+
+    /**
+     * haveMissedBuzz gets its own type, with only status and arg.
+     */
+    public class HaveMissedBuzzResponse extends BaseResponse {
+    }
+
+    /**
+     * haveMissedCall gets its own type, with only status and arg.
+     */
+    public class HaveMissedCallResponse extends BaseResponse {
+    }
+
+    public class InitSessionResponse extends BaseResponse {
+        /**
+         * Field names are the JSON keys, so renaming any of them stops it being filled.
+         */
+        public String did;
+        public String aws_uid;
+        public String aws_key;
+        public boolean new_user;
+        public Session session;
+    }
+
+    /**
+     * An empty subclass; logWallStats replies expose only status and arg.
+     */
+    public class LogWallStatsResponse extends BaseResponse {
+    }
+
+    /**
+     * An empty subclass; logout replies expose only status and arg.
+     */
+    public class LogoutResponse extends BaseResponse {
+    }
+
+    /**
+     * makeCall's own type, with no fields beyond the base ones.
+     */
+    public class MakeCallResponse extends BaseResponse {
+    }
+
+    /**
+     * resendCode's own type, with no fields beyond the base ones.
+     */
+    public class ResendCodeResponse extends BaseResponse {
+    }
+
+    public class SearchUserResponse extends BaseResponse {
+        /**
+         * A single Friend, not an array; it is null when the user key is absent.
+         */
+        public Friend user;
+    }
+
+    public class SendBuzzResponse extends BaseResponse {
+        /**
+         * Stays null when the response carries no peer_session key.
+         */
+        public Session peer_session;
+    }
+
+    /**
+     * sendFeedback's own type, holding only status and arg.
+     */
+    public class SendFeedbackResponse extends BaseResponse {
+    }
+
+    /**
+     * The reply type for sendSMSOEmail, holding only status and arg.
+     */
+    public class SendSMSOrEmailResponse extends BaseResponse {
+    }
+
+    /**
+     * The reply type for uploadAbHash; its fields come from BaseResponse alone.
+     */
+    public class UploadAbHashResponse extends BaseResponse {
+    }
+
+    public class VerifyPhoneOrEmailResponse extends BaseResponse {
+        /**
+         * These are the same three fields as BaseEnterPhoneEmailResponse, declared here rather than
+         * inherited.
+         */
+        public int new_user;
+        public User user;
+        public Settings settings;
+    }
+
+    /**
+     * A type separate from UploadAbHashResponse, although both are empty.
+     */
+    public class WaitUploadAbHashResponse extends BaseResponse {
+    }
 }

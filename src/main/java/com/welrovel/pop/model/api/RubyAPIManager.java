@@ -44,7 +44,7 @@ public class RubyAPIManager {
                 new BooleanDeserializer(this)).create();
 
         String endpoint;
-        endpoint = "https://api.example/pop/" + 1 + "/";
+        endpoint = System.getProperty("pop.server", "https://api.example") + "/pop/" + 1 + "/";
 
         // BASIC keeps session ids and verification codes in request bodies out of the log
         api = new RestAdapter.Builder().setEndpoint(endpoint)

@@ -8,12 +8,10 @@ import com.welrovel.pop.data.dao.CHAddressBookContact;
 import com.welrovel.pop.data.dao.CHAddressBookContactDao;
 import com.welrovel.pop.data.dao.CHAddressBookContactEntry;
 import com.welrovel.pop.data.dao.CHAddressBookContactEntryDao;
-import com.welrovel.pop.data.dao.CHAddressBookContactEntryDao$Properties;
 import com.welrovel.pop.data.dao.CHIsSent;
 import com.welrovel.pop.data.dao.CHIsSentDao;
 import com.welrovel.pop.data.dao.CHSettingsDao;
 import com.welrovel.pop.data.dao.CHUserInfoDao;
-import com.welrovel.pop.data.dao.CHUserInfoDao$Properties;
 import com.welrovel.pop.data.dao.DaoMaster;
 import com.welrovel.pop.data.dao.DaoSession;
 import com.welrovel.pop.data.dao.DevOpenHelper;
@@ -23,6 +21,9 @@ import com.welrovel.pop.model.User;
 import com.welrovel.pop.model.UserInfo;
 
 import java.util.List;
+
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 public class EntityManager {
 
@@ -42,12 +43,12 @@ public class EntityManager {
     CHIsSentDao isSentListDao;
     private Context context;
     private DaoMaster daoMaster;
-    private b.a.a.c.c<CHAddressBookContact> getContactsQuery;
-    private b.a.a.c.c<CHAddressBookContactEntry> getContactEntryQuery;
-    private b.a.a.c.c<CHIsSent> getSentListQuery;
-    private b.a.a.c.c<UserInfo2> getSettings;
-    private b.a.a.c.c<AddressBookContactEntry> getUserInfosQuery;
-    private b.a.a.c.c<AddressBookContactEntry> getUserInfoByUidQuery;
+    private Query<CHAddressBookContact> getContactsQuery;
+    private Query<CHAddressBookContactEntry> getContactEntryQuery;
+    private Query<CHIsSent> getSentListQuery;
+    private Query<UserInfo2> getSettings;
+    private Query<AddressBookContactEntry> getUserInfosQuery;
+    private Query<AddressBookContactEntry> getUserInfoByUidQuery;
 
     public static void init(Context context) {
         theManager = new EntityManager(context);
@@ -59,8 +60,8 @@ public class EntityManager {
 
     private EntityManager(Context context) {
         this.context = context;
-        b.a.a.c.f.a = true;
-        b.a.a.c.f.b_3 = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
         OpenHelper helper = new DevOpenHelper(this.context, DB_NAME, null);
         daoMaster = new DaoMaster(helper.getWritableDatabase());
         daoSession = daoMaster.newSession();
@@ -72,17 +73,17 @@ public class EntityManager {
         isSentListDao = daoSession.getIsSentDao();
 
         // Queries are built once and reused. Lookups below rebind parameter 0 before each run.
-        getSentListQuery = isSentListDao.g().a();
-        getContactsQuery = addressBookContactDao.g().a();
+        getSentListQuery = isSentListDao.queryBuilder().build();
+        getContactsQuery = addressBookContactDao.queryBuilder().build();
         // The initial parameter values are overwritten by every lookup before the query runs.
-        getContactEntryQuery = addressBookContactEntryDao.g()
-                .a(CHAddressBookContactEntryDao$Properties.hash.a(""))
-                .a();
+        getContactEntryQuery = addressBookContactEntryDao.queryBuilder()
+                .where(CHAddressBookContactEntryDao.Properties.hash.eq(""))
+                .build();
 
-        getUserInfosQuery = userInfoDao.g().a();
-        getUserInfoByUidQuery = userInfoDao.g().a(CHUserInfoDao$Properties.uid.a(0)).a();
+        getUserInfosQuery = userInfoDao.queryBuilder().build();
+        getUserInfoByUidQuery = userInfoDao.queryBuilder().where(CHUserInfoDao.Properties.uid.eq(0)).build();
 
-        getSettings = settingsDao.g().a();
+        getSettings = settingsDao.queryBuilder().build();
         // Seeds an empty settings row when none is stored, so the setters below find one.
         if (getSettings() == null) {
             saveSettings(new UserInfo2());
@@ -90,21 +91,21 @@ public class EntityManager {
     }
 
     public AddressBookContactEntry getUserInfoByUID(String uid) {
-        getUserInfoByUidQuery.a(0, uid);
-        return getUserInfoByUidQuery.d();
+        getUserInfoByUidQuery.setParameter(0, uid);
+        return getUserInfoByUidQuery.unique();
     }
 
     /**
      * Replaces the whole table: every row is deleted first, then the given list is inserted.
      */
     public void saveContactList(List<CHAddressBookContact> contacts) {
-        addressBookContactDao.f();
-        addressBookContactDao.a(contacts);
+        addressBookContactDao.deleteAll();
+        addressBookContactDao.insertInTx(contacts);
     }
 
     public void saveContactEntryList(List<CHAddressBookContactEntry> contactEntryList) {
-        addressBookContactEntryDao.f();
-        addressBookContactEntryDao.a(contactEntryList);
+        addressBookContactEntryDao.deleteAll();
+        addressBookContactEntryDao.insertInTx(contactEntryList);
     }
 
     /**
@@ -112,7 +113,7 @@ public class EntityManager {
      * DAO calls.
      */
     public void saveUserInfoList(UserInfo[] userInfoList) {
-        daoSession.a(new SaveUserInfoListTask(this, userInfoList));
+        daoSession.runInTx(new SaveUserInfoListTask(this, userInfoList));
     }
 
     /**
@@ -120,19 +121,19 @@ public class EntityManager {
      * keeps the two address book tables.
      */
     public void deleteAll() {
-        addressBookContactDao.f();
-        addressBookContactEntryDao.f();
+        addressBookContactDao.deleteAll();
+        addressBookContactEntryDao.deleteAll();
         deleteAllExceptAddressBook();
     }
 
     public void deleteAllExceptAddressBook() {
-        settingsDao.f();
+        settingsDao.deleteAll();
         Log.i(TAG, "delete all userInfo");
-        userInfoDao.f();
+        userInfoDao.deleteAll();
     }
 
     public List<CHAddressBookContact> getContactsList() {
-        return getContactsQuery.c();
+        return getContactsQuery.list();
     }
 
     /**
@@ -140,8 +141,8 @@ public class EntityManager {
      * ignored.
      */
     public CHAddressBookContactEntry getContactEntryByHash(String hash) {
-        getContactEntryQuery.a(0, hash);
-        List<CHAddressBookContactEntry> entries = getContactEntryQuery.c();
+        getContactEntryQuery.setParameter(0, hash);
+        List<CHAddressBookContactEntry> entries = getContactEntryQuery.list();
         if (entries == null || entries.isEmpty()) {
             return null;
         }
@@ -149,15 +150,15 @@ public class EntityManager {
     }
 
     public List<AddressBookContactEntry> getUserInfoList() {
-        return getUserInfosQuery.c();
+        return getUserInfosQuery.list();
     }
 
     public UserInfo2 getSettings() {
-        return getSettings.d();
+        return getSettings.unique();
     }
 
     public void saveSettings(UserInfo2 settings) {
-        daoSession.a(new SaveSettingsTask(this, settings));
+        daoSession.runInTx(new SaveSettingsTask(this, settings));
     }
 
     /**
@@ -169,14 +170,14 @@ public class EntityManager {
         if (ui == null) {
             ui = new UserInfo2();
         }
-        ui.setDidPhone(phone);
-        ui.setDidEmail(email);
-        ui.setDidToken(token);
-        ui.setEmail(null);
-        ui.setPhone(null);
-        ui.setUid(null);
-        ui.setName(null);
-        ui.setNotification(null);
+        ui.setName(phone);
+        ui.setEmail(email);
+        ui.setPhone(token);
+        ui.setTitle(null);
+        ui.setWebsite(null);
+        ui.setAddress(null);
+        ui.setCompany(null);
+        ui.setEnabled(null);
         saveSettings(ui);
     }
 
@@ -186,26 +187,26 @@ public class EntityManager {
      */
     public void saveUser(User user, boolean notificationEnable) {
         UserInfo2 ui = getSettings();
-        ui.setUid(user.uid);
-        ui.setPopId(user.pop_id);
-        ui.setEmail(user.email);
-        ui.setPhone(user.phone);
-        ui.setName(user.name);
-        ui.setNotification(notificationEnable);
+        ui.setAddress(user.uid);
+        ui.setSignature(user.pop_id);
+        ui.setTitle(user.email);
+        ui.setWebsite(user.phone);
+        ui.setCompany(user.name);
+        ui.setEnabled(notificationEnable);
         saveSettings(ui);
     }
 
     public void savePhoneEmailUsername(String phone, String email, String username) {
         UserInfo2 ui = getSettings();
-        ui.setPhone(phone);
-        ui.setEmail(email);
-        ui.setName(username);
+        ui.setWebsite(phone);
+        ui.setTitle(email);
+        ui.setCompany(username);
         saveSettings(ui);
     }
 
     public void saveNotification(boolean enabled) {
         UserInfo2 ui = getSettings();
-        ui.setNotification(enabled);
+        ui.setEnabled(enabled);
         saveSettings(ui);
     }
 
@@ -214,16 +215,16 @@ public class EntityManager {
      */
     public void savePopId(String phone) {
         UserInfo2 ui = getSettings();
-        ui.setPopId(phone);
+        ui.setSignature(phone);
         saveSettings(ui);
     }
 
     public void saveSentList(List<CHIsSent> sentList) {
-        daoSession.a(new SaveSentListTask(this, sentList));
+        daoSession.runInTx(new SaveSentListTask(this, sentList));
     }
 
     public List<CHIsSent> getIsSentList() {
-        return getSentListQuery.c();
+        return getSentListQuery.list();
     }
 
 }

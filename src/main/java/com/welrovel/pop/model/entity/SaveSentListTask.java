@@ -20,7 +20,7 @@ class SaveSentListTask implements Runnable {
     @Override
     public void run() {
         List<CHIsSent> list = manager.getIsSentList();
-        manager.isSentListDao.b(list);
-        manager.isSentListDao.a(sentList);
+        manager.isSentListDao.deleteInTx(list);
+        manager.isSentListDao.insertInTx(sentList);
     }
 }

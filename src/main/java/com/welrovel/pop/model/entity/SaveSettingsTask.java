@@ -17,7 +17,7 @@ class SaveSettingsTask implements Runnable {
 
     @Override
     public void run() {
-        manager.settingsDao.f();
-        manager.settingsDao.c(settings);
+        manager.settingsDao.deleteAll();
+        manager.settingsDao.insert(settings);
     }
 }

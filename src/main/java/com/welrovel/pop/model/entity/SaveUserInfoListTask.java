@@ -22,12 +22,12 @@ class SaveUserInfoListTask implements Runnable {
             AddressBookContactEntry userInfo = manager.getUserInfoByUID(info.uid);
             if (userInfo != null) {
                 userInfo.setName(info.name);
-                manager.userInfoDao.d(userInfo);
+                manager.userInfoDao.update(userInfo);
             } else {
                 userInfo = new AddressBookContactEntry();
                 userInfo.setName(info.name);
                 userInfo.setUid(info.uid);
-                manager.userInfoDao.c(userInfo);
+                manager.userInfoDao.insert(userInfo);
             }
         }
     }

@@ -7,5 +7,5 @@ import java.util.List;
 /**
  * Subclassing TypeToken keeps the full list element type available at runtime for Gson.
  */
-final class CountryPhoneCodeListType extends TypeToken<List<JsonHelper$CountryPhoneCodeJsonSchema>> {
+final class CountryPhoneCodeListType extends TypeToken<List<JsonHelper.CountryPhoneCodeJsonSchema>> {
 }

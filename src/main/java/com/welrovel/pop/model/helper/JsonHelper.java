@@ -32,8 +32,8 @@ public class JsonHelper {
             Reader reader = new InputStreamReader(inputStream);
             // The TypeToken subclass carries the element type, which a plain List class would lose
             // to erasure.
-            List<JsonHelper$CountryPhoneCodeJsonSchema> countryList = gson.fromJson(reader, new CountryPhoneCodeListType().getType());
-            for (JsonHelper$CountryPhoneCodeJsonSchema schema : countryList) {
+            List<CountryPhoneCodeJsonSchema> countryList = gson.fromJson(reader, new CountryPhoneCodeListType().getType());
+            for (CountryPhoneCodeJsonSchema schema : countryList) {
                 codes.add(new CountryPhoneCode(schema.name, schema.dial_code, schema.code));
             }
         } catch (IOException e) {
@@ -44,4 +44,13 @@ public class JsonHelper {
 
     }
 
+    /**
+     * Field names must match the JSON keys exactly, since Gson maps by name. A renamed field stays
+     * null.
+     */
+    public static class CountryPhoneCodeJsonSchema {
+        public String name;
+        public String dial_code;
+        public String code;
+    }
 }

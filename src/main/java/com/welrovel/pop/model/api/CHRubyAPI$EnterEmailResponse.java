@@ -1,6 +1,0 @@
-package com.welrovel.pop.model.api;
-
-/**
- * Adds nothing; every field comes from BaseEnterPhoneEmailResponse.
- */
-public class CHRubyAPI$EnterEmailResponse extends CHRubyAPI$BaseEnterPhoneEmailResponse {}

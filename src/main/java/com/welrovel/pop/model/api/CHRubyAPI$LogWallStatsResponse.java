@@ -1,7 +1,0 @@
-package com.welrovel.pop.model.api;
-
-/**
- * An empty subclass; logWallStats replies expose only status and arg.
- */
-public class CHRubyAPI$LogWallStatsResponse extends CHRubyAPI$BaseResponse {
-}
