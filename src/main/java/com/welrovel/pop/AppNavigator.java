@@ -295,7 +295,7 @@ public class AppNavigator {
 	 */
 	static void showInitSessionError(Context context, int message, CHCallback<CHRubyAPI.InitSessionResponse> callback) {
 		
- 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences(null, 0);
+ 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, 0);
  		int errorCount = prefs.getInt("init_session_error_count", 0);
  		
 		prefs.edit().putInt("init_session_error_count", errorCount + 1).commit();

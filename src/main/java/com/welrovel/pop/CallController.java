@@ -106,14 +106,14 @@ public class CallController {
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
 		
 		if (mainActivity != null) {
-			mainActivity.getMainFragment().showCallState(0, null, null, null);
+			mainActivity.getMainFragment().switchState(0, null, null, null);
 			resetCallState();
 		
 	
 			if (longCall) {
 				longCall = false;
 				
-		 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences(null, 0);
+		 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, 0);
 		 		int started = prefs.getInt("happy_count", 0);
 		 		// A stored -1 stops counting. Only calls longer than a minute reach this counter.
 		 		if (started != -1) {
@@ -166,7 +166,7 @@ public class CallController {
 		CallController.callState = 2;
 		
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
-		mainActivity.getMainFragment().showCallState(2, peerId, peerName, null);
+		mainActivity.getMainFragment().switchState(2, peerId, peerName, null);
 		
 		CallManager.sharedManager().buzz(peerId, photo);
 	}
@@ -185,7 +185,7 @@ public class CallController {
 		
 		CallController.callState = 1;
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
-		mainActivity.getMainFragment().showCallState(1, peerId,peerName, null);
+		mainActivity.getMainFragment().switchState(1, peerId,peerName, null);
 	}
 	public static void acceptIncomingCall(String peerId) {
 		
@@ -203,7 +203,7 @@ public class CallController {
 			// Moves to page 1 and pops the top back-stack entry, so the inline call view is shown.
 			mainActivity.pager.setCurrentItem(1);
 			mainActivity.getSupportFragmentManager().popBackStack();
-			mainActivity.getMainFragment().showCallState(5, CallController.callPeerId, CallController.callPeerName, null);
+			mainActivity.getMainFragment().switchState(5, CallController.callPeerId, CallController.callPeerName, null);
 		}
 	}
 	
@@ -279,7 +279,7 @@ public class CallController {
 		
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
 
-		mainActivity.getMainFragment().handlePhotoSent(new PhotoSentCallback(context));
+		mainActivity.getMainFragment().animatePhotoOut(new PhotoSentCallback(context));
 	}
 	
 	/**

@@ -40,7 +40,7 @@ final class CallDelegate implements CallManagerDelegate {
                     Model.sharedModel().syncServer();
                 } else {
                     Runnable task = new BuzzAnswerTask(this, uid, activity, photo);
-                    activity.getMainFragment().showBuzz(name, task);
+                    activity.getMainFragment().showIncomingCall(name, task);
                 }
             }
 
@@ -76,7 +76,7 @@ final class CallDelegate implements CallManagerDelegate {
                 // a dialog appears over the current screen.
                 if (activity.pager.getCurrentItem() == 1
                         && activity.getSupportFragmentManager().getBackStackEntryCount() == 0) {
-                    activity.getMainFragment().showCallState(3, CallController.callPeerId, CallController.callPeerName, photo);
+                    activity.getMainFragment().switchState(3, CallController.callPeerId, CallController.callPeerName, photo);
                 } else {
                     CallDialog dialog = new CallDialog(activity, 3, uid, null, photo);
                     dialog.show();
@@ -93,7 +93,7 @@ final class CallDelegate implements CallManagerDelegate {
 
         CHMainActivity activity = ActivityStack.findMainActivity();
         if (activity != null && !activity.isFinishing()) {
-            activity.getMainFragment().showCallState(6, uid, CallController.callPeerName, null);
+            activity.getMainFragment().switchState(6, uid, CallController.callPeerName, null);
         }
     }
 
@@ -107,7 +107,7 @@ final class CallDelegate implements CallManagerDelegate {
         // A disconnect from another peer only resets the view and leaves CallController state
         // untouched.
         if (!CallController.callPeerId.equals(uid)) {
-            activity.getMainFragment().resetCallView();
+            activity.getMainFragment().hideIncomingCall();
         } else {
 
             // State 2 means the buzz was never answered, so a not-available message replaces the
@@ -153,7 +153,7 @@ final class CallDelegate implements CallManagerDelegate {
             AutoDismissDialog dialog = new AutoDismissDialog(activity, msg);
             dialog.show();
         } else {
-            activity.getMainFragment().resetCallView();
+            activity.getMainFragment().hideIncomingCall();
         }
     }
 
@@ -166,9 +166,9 @@ final class CallDelegate implements CallManagerDelegate {
 
         // 0 shows idle; any other value shows active.
         if (status == 0) {
-            activity.getMainFragment().showStatusIdle();
+            activity.getMainFragment().hideNetworkPoor();
         } else {
-            activity.getMainFragment().showStatusActive();
+            activity.getMainFragment().showNetworkPoor();
         }
     }
 }

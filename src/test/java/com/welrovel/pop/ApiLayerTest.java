@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.welrovel.pop.model.Connectivity;
 import com.welrovel.pop.model.Device;
@@ -16,41 +15,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import com.welrovel.pop.Accounts.Result;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiLayerTest {
     static StandInServer server;
 
     @BeforeClass
     public static void startServer() {
-        server = TestServer.get();
-    }
-
-    static class Result<T> implements Callback<T> {
-        T value;
-
-        @Override
-        public void success(T t, Response response) {
-            value = t;
-        }
-
-        @Override
-        public void failure(RetrofitError error) {
-            throw error;
-        }
-    }
-
-    static <T> T call(Result<T> result) throws Exception {
-        TestServer.await(() -> result.value != null);
-        return result.value;
+        server = Phone.server();
     }
 
     @Test
@@ -60,7 +36,7 @@ public class ApiLayerTest {
         device.model = "test";
         Result<CHRubyAPI.InitSessionResponse> init = new Result<>();
         api.initSession("1.0", device, new Connectivity(), init);
-        CHRubyAPI.InitSessionResponse session = call(init);
+        CHRubyAPI.InitSessionResponse session = Accounts.call(init);
         assertEquals(0, session.status);
         assertNotNull(session.did);
         assertNotNull(session.aws_uid);
@@ -70,16 +46,16 @@ public class ApiLayerTest {
 
         Result<CHRubyAPI.EnterPhoneResponse> phone = new Result<>();
         api.enterPhone(sid, "+15550001111", phone);
-        assertEquals(1, call(phone).require_verify);
+        assertEquals(1, Accounts.call(phone).require_verify);
         assertNull(phone.value.user);
 
         Result<CHRubyAPI.VerifyPhoneOrEmailResponse> wrong = new Result<>();
         api.verifyPhoneOrEmail(sid, "000", wrong);
-        assertEquals(-2, call(wrong).status);
+        assertEquals(-2, Accounts.call(wrong).status);
 
         Result<CHRubyAPI.VerifyPhoneOrEmailResponse> verify = new Result<>();
         api.verifyPhoneOrEmail(sid, server.lastCode("+15550001111"), verify);
-        CHRubyAPI.VerifyPhoneOrEmailResponse user = call(verify);
+        CHRubyAPI.VerifyPhoneOrEmailResponse user = Accounts.call(verify);
         assertEquals(0, user.status);
         assertEquals(1, user.new_user);
         assertEquals(8, user.user.uid.length());
@@ -89,7 +65,7 @@ public class ApiLayerTest {
         // the device is now verified for that user: a relaunch binds its session to the user
         Result<CHRubyAPI.InitSessionResponse> again = new Result<>();
         api.initSession("1.0", session.did, user.user.uid, new Connectivity(), again);
-        assertEquals(0, call(again).status);
+        assertEquals(0, Accounts.call(again).status);
         assertNull(again.value.did);
         assertNotEquals(sid, again.value.session.sid);
     }
@@ -99,12 +75,12 @@ public class ApiLayerTest {
         RubyAPIManager api = RubyAPIManager.sharedManager();
         Result<CHRubyAPI.InitSessionResponse> unknown = new Result<>();
         api.initSession("1.0", "no-such-did", new Connectivity(), unknown);
-        assertEquals(-10, call(unknown).status);
+        assertEquals(-10, Accounts.call(unknown).status);
 
         Result<CHRubyAPI.InitSessionResponse> init = new Result<>();
         api.initSession("1.0", new Device(), new Connectivity(), init);
         Result<CHRubyAPI.InitSessionResponse> other = new Result<>();
-        api.initSession("1.0", call(init).did, "abcdefgh", new Connectivity(), other);
-        assertEquals(-3, call(other).status);
+        api.initSession("1.0", Accounts.call(init).did, "abcdefgh", new Connectivity(), other);
+        assertEquals(-3, Accounts.call(other).status);
     }
 }

@@ -35,7 +35,7 @@ class EditUserCallback extends RetrofitCallback {
         UserInfo2 info = model.entityManager.getSettings();
         String phone = info.getWebsite();
         String email = info.getTitle();
-        model.entityManager.savePhoneEmailUsername(email, phone, name);
+        model.entityManager.savePhoneEmailUsername(phone, email, name);
 
         // The callback is not null-checked here, so a non-null one is required.
         callback.onSuccess();

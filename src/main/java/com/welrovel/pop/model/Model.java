@@ -706,8 +706,9 @@ public class Model {
                     String rawPhone = obj.getPhone();
                     String serverPhone = ContactsHelper.convertPhoneToServerFormat(rawPhone);
                     if (serverPhone == null) {
-                        entry.phone = rawPhone;
+                        serverPhone = rawPhone;
                     }
+                    entry.phone = serverPhone;
                     entry.email = "";
                 } else {
                     entry.phone = "";

@@ -17,7 +17,7 @@ class CallPhotoCallback extends PicassoCallback {
     }
 
     @Override
-    protected void onSuccess(Object bmap) {
+    protected void onSuccess(Bitmap bmap) {
         onPhotoLoaded((Bitmap) bmap);
     }
 

@@ -152,9 +152,9 @@ public class ContactsUploadDialog extends Dialog {
 			// entry type 1 is a phone number, everything else an e-mail
 			for (CHAddressBookContactEntry entry : entries){
 				if (entry.getType() == 1) {
-					phones.add(entry.getPhone());
+					phones.add(entry.getHash());
 				}else{
-					emails.add(entry.getPhone());
+					emails.add(entry.getHash());
 				}
 				
 			}

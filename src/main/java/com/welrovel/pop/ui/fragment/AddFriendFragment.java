@@ -73,7 +73,7 @@ public class AddFriendFragment extends BaseFragment implements OnClickListener,
         popIdInput.setOnEditorActionListener(this);
         // Set up with the same arguments as the change-id dialog field in onClick, so both inputs
         // accept the same text.
-        KeyboardHelper.setupInput(popIdInput, 15, null);
+        KeyboardHelper.attachLengthWatcher(popIdInput, 15, null);
 
         bottomTitle = (TextView) rootView.findViewById(R.id.bottom_title_tv);
         bottomTitle.setText(R.string.text_done);
@@ -146,7 +146,7 @@ public class AddFriendFragment extends BaseFragment implements OnClickListener,
 
         if (viewId == R.id.bottom_bar) {
             // Returns the main pager to page 1, as the Done bars on the other screens do.
-            ActivityStack.findMainActivity().viewPager.setCurrentItem(1,
+            ActivityStack.findMainActivity().pager.setCurrentItem(1,
                     true);
         } else if (viewId == R.id.edit_indicator) {
             // Hides the keyboard and clears focus first so the header field does not keep input
@@ -165,7 +165,7 @@ public class AddFriendFragment extends BaseFragment implements OnClickListener,
             builder.setCancelable(false);
             builder.setTitle(R.string.text_enter_pop_id_dialog);
             EditText textView = (EditText) layout.findViewById(R.id.pop_id_input);
-            KeyboardHelper.setupInput(textView, 15, null);
+            KeyboardHelper.attachLengthWatcher(textView, 15, null);
             builder.setPositiveButton(R.string.label_alerts_ok, new ConfirmDialogListener(this,
                     textView));
             builder.setNegativeButton(R.string.label_alerts_cancel, new CancelDialogListener(this,

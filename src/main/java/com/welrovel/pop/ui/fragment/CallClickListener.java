@@ -19,7 +19,7 @@ class CallClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // Switches the main pager to page 1 without animation, then calls this entry's uid.
-        ActivityStack.findMainActivity().viewPager.setCurrentItem(1);
+        ActivityStack.findMainActivity().pager.setCurrentItem(1);
         CallController.callPeer(friend.uid, friend.name);
     }
 }

@@ -240,7 +240,7 @@ public class CallFragment extends BaseFragment implements OnClickListener, OnDra
 			CallController.sendPhotoWithText(callCaption.getText().toString(), incomingPhoto.getWidth(),
 					incomingPhoto.getHeight(), captionY, captionTextSize);
 		} else if (id == R.id.call_btn || id == R.id.photo_call_btn) {
-			CallController.callPeer(callCaption.getText().toString(), incomingPhoto.getWidth(),
+			CallController.continuePending(callCaption.getText().toString(), incomingPhoto.getWidth(),
 					incomingPhoto.getHeight(), captionY, captionTextSize);
 		} else if (id == R.id.call_hangup_btn || id == R.id.video_hangup_btn || id == R.id.call_cancel_btn) {
 			CallController.endCall2();

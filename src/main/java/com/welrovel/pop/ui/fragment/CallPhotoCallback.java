@@ -21,7 +21,7 @@ class CallPhotoCallback extends PicassoCallback {
     }
 
     @Override
-    protected void onSuccess(Object result) {
+    protected void onSuccess(Bitmap result) {
         setPhoto((Bitmap) result);
     }
 

@@ -13,8 +13,8 @@ class DeleteAllCallback extends VoidCallback {
     final DeleteAllRunnable runnable;
 
     DeleteAllCallback(DeleteAllRunnable deleteAllRunnable, Context context) {
-        this.runnable = deleteAllRunnable;
         super(context);
+        this.runnable = deleteAllRunnable;
     }
 
     @Override

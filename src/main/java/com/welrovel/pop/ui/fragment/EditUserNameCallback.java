@@ -13,8 +13,8 @@ class EditUserNameCallback extends VoidCallback {
     final NameEditorActionListener listener;
 
     EditUserNameCallback(NameEditorActionListener nameEditorActionListener, Context context) {
-        this.listener = nameEditorActionListener;
         super(context);
+        this.listener = nameEditorActionListener;
     }
 
     @Override

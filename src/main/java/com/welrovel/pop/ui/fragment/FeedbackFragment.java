@@ -39,7 +39,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 		feedbackEdit = (EditText) root.findViewById(R.id.edit_text);
 		feedbackEdit.setTypeface(Fonts.fontLight);
 		// Caps the feedback at 480 characters.
-		KeyboardHelper.limitInputLength(feedbackEdit, 480, null);
+		KeyboardHelper.attachLengthWatcher(feedbackEdit, 480, null);
 		return root;
 	}
 	

@@ -14,8 +14,8 @@ class FriendListCallback extends RetrofitCallback {
     final RequestFragment fragment;
 
     FriendListCallback(RequestFragment requestFragment, BaseCallback baseCallback) {
-        this.fragment = requestFragment;
         super(baseCallback);
+        this.fragment = requestFragment;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 			if (selectedCount > 0) {
 	            // Setting the "invite" flag stops loadContacts from showing the invite alert
 	            // again.
-	            SharedPreferences preferences = AppNavigator.appContext.getSharedPreferences(null, 0);
+	            SharedPreferences preferences = AppNavigator.appContext.getSharedPreferences((String) null, 0);
 	            if (!preferences.getBoolean("invite", false)) {
 	                preferences.edit().putBoolean("invite", true).commit();
 	            }
@@ -179,7 +179,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 				activity.onboardingPending = false;
 				KeyboardHelper.showKeyboard(getActivity());
 			} else {
-	            SharedPreferences preferences = AppNavigator.appContext.getSharedPreferences(null, 0);
+	            SharedPreferences preferences = AppNavigator.appContext.getSharedPreferences((String) null, 0);
 	            // The alert repeats on each load until an invite has been sent.
 	            if (contacts.size() > 0 && !preferences.getBoolean("invite", false)) {
 					AppNavigator.showAlert(getActivity(), 0 , R.string.text_invite_dialog, R.string.label_alerts_ok, 0, null);
@@ -192,7 +192,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 	/**
 	 * Reads the state before flipping it. Only ContactItem rows change selectedCount.
 	 */
-	private void toggleContact(CheckBox checkbox, ListItem item) {
+	void toggleContact(CheckBox checkbox, ListItem item) {
 		boolean checked = checkbox.isChecked();
 		if (checked) {
 			if (item instanceof ContactItem) {

@@ -40,7 +40,7 @@ class MissedGestureListener implements OnGestureListener {
             // range.
             Friend friend = fragment.missedList.get(fragment.pager.getCurrentItem());
             Model.sharedModel().deleteMissed(friend, null);
-            ActivityStack.findMainActivity().viewPager.setCurrentItem(1,
+            ActivityStack.findMainActivity().pager.setCurrentItem(1,
                     true);
             return true;
         }

@@ -94,7 +94,7 @@ public class RequestFragment extends BaseFragment implements OnClickListener {
         }
     }
 
-    private void filterRequests(String keyword) {
+    void filterRequests(String keyword) {
         ArrayList<Friend> filterList = new ArrayList<Friend>();
         CharacterParser characterParser = CharacterParser.getInstance();
 
@@ -130,7 +130,7 @@ public class RequestFragment extends BaseFragment implements OnClickListener {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.bottom_bar) {
-            ActivityStack.findMainActivity().viewPager.setCurrentItem(1,
+            ActivityStack.findMainActivity().pager.setCurrentItem(1,
                     true);
         }
     }

@@ -1,9 +1,9 @@
 package com.welrovel.pop.ui.fragment;
 
-import com.welrovel.pop.ui.widget.IndexBarListener;
+import com.welrovel.pop.ui.widget.OnTouchingLetterChangedListener;
 
 class SectionIndexListener
-    implements IndexBarListener
+    implements OnTouchingLetterChangedListener
 {
     final InviteFragment fragment;
 
@@ -13,7 +13,7 @@ class SectionIndexListener
     }
 
     @Override
-    public void scrollToSection(String s)
+    public void onTouchingLetterChanged(String s)
     {
         // Only the first character of the section label is used. A result of -1 means no row
         // matches, so the list stays where it is.

@@ -114,7 +114,7 @@ public class SettingsFragment extends ImageChooserFragment implements View.OnCli
             editIndicator.setOnClickListener(this);
 
             notificationToggle = (ToggleButton) contentView.findViewById(R.id.notification_btn);
-            notificationToggle.setChecked(EntityManager.sharedManager().getSettings().isNotificationEnabled());
+            notificationToggle.setChecked(Boolean.TRUE.equals(EntityManager.sharedManager().getSettings().getEnabled()));
             notificationToggle.setOnClickListener(this);
 
             TextView notification_tv = (TextView) contentView.findViewById(R.id.notification_tv);
@@ -142,7 +142,7 @@ public class SettingsFragment extends ImageChooserFragment implements View.OnCli
 
             nameEdit.setOnFocusChangeListener(new NameFocusChangeListener(this));
             nameEdit.setOnEditorActionListener(new NameEditorActionListener(this));
-            KeyboardHelper.setMaxLength(nameEdit, 24, null);
+            KeyboardHelper.attachLengthWatcher(nameEdit, 24, null);
 
             // Registered so onImageSelected receives the chosen photo; onDestroyView clears it.
             ImageChooserProxy.getInstance().setDelegate(this);
@@ -237,7 +237,7 @@ public class SettingsFragment extends ImageChooserFragment implements View.OnCli
     @Override
     public void onImageSelected(String path) {
         // Decoded with a 256 by 256 request size before upload and preview.
-        Bitmap dstBm = BitmapHelper.decodeScaledBitmap(path, 256, 256);
+        Bitmap dstBm = BitmapHelper.loadScaledBitmap(path, 256, 256);
         uploadAvatar(dstBm);
     }
 

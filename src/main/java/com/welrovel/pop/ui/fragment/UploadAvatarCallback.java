@@ -15,8 +15,8 @@ class UploadAvatarCallback extends VoidCallback {
     final SettingsFragment fragment;
 
     UploadAvatarCallback(SettingsFragment settingsFragment, Context context) {
-        this.fragment = settingsFragment;
         super(context);
+        this.fragment = settingsFragment;
     }
 
     @Override

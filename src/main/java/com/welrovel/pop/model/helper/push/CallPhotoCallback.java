@@ -14,7 +14,7 @@ class CallPhotoCallback extends PicassoCallback {
     }
 
     @Override
-    protected void onSuccess(Object bitmap) {
+    protected void onSuccess(Bitmap bitmap) {
         onPhotoLoaded((Bitmap) bitmap);
     }
 

@@ -49,7 +49,7 @@ public class CountryAdapter extends ArrayAdapter<CountryPhoneCode> {
         // Text is set on every call, so a recycled row never shows the previous item's values.
         CountryPhoneCode cpc = getItem(position);
         vh.nameView.setText(cpc.getName());
-        vh.codeView.setText(cpc.getCode());
+        vh.codeView.setText(cpc.getDialCode());
 
         return view;
     }

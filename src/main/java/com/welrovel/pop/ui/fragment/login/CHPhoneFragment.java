@@ -18,7 +18,7 @@ import com.welrovel.pop.model.helper.JsonHelper;
 import com.welrovel.pop.ui.country.list.CountryPhoneCode;
 import com.welrovel.pop.ui.fragment.BaseFragment;
 import com.welrovel.pop.ui.helper.KeyboardHelper;
-import com.google.b.a.d;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.growmobile.GrowMobileSDK.a_2;
 
 import java.util.Iterator;
@@ -157,9 +157,9 @@ label0:
         {
             submitting = true;
             KeyboardHelper.hideKeyboard(getActivity());
-            // The dial code on the button is prefixed to the raw input before d.d. For example,
-            // "+1" and "5551234567" give "+15551234567".
-            String s2 = d.d((new StringBuilder()).append(s1).append(s).toString());
+            // The dial code on the button is prefixed to the raw input before it is normalized.
+            // For example, "+1" and "5551234567" give "+15551234567".
+            String s2 = PhoneNumberUtil.normalizeDiallableCharsOnly((new StringBuilder()).append(s1).append(s).toString());
             // The callback keeps the same value so the verify step receives the number that was
             // sent.
             Model.sharedModel().enterPhone(s2, new PhoneCallback(this, getActivity(), s2));

@@ -223,7 +223,7 @@ public class ProfileSetupFragment extends ImageChooserFragment implements View.O
 
     @Override
     public void onImageSelected(String imagePath) {
-        Bitmap bitmap = BitmapHelper.decodeSampledBitmap(imagePath, 256, 256);
+        Bitmap bitmap = BitmapHelper.loadScaledBitmap(imagePath, 256, 256);
         uploadAvatar(bitmap);
     }
 }

@@ -56,6 +56,10 @@ public class AWSHelper {
     }
 
     public String generateURL(String path) {
+        String server = System.getProperty("pop.server");
+        if (server != null) {
+            return String.format("%s/%s/%s", server, BUCKET, path);
+        }
         return String.format("https://%s.%s/%s", BUCKET, HOST, path);
     }
 

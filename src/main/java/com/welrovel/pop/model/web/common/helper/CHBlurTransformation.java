@@ -3,12 +3,12 @@ package com.welrovel.pop.model.web.common.helper;
 import android.graphics.Bitmap;
 
 import com.welrovel.pop.ui.helper.image.BitmapHelper;
-import com.squareup.a.bd;
+import com.squareup.picasso.Transformation;
 
 /**
  * Blurs loaded bitmaps with a fixed radius. It may recycle the input after blurring.
  */
-public class CHBlurTransformation implements bd {
+public class CHBlurTransformation implements Transformation {
 	private final int Blur_Radius = 10;
 	private boolean recycleSource;
 
@@ -31,7 +31,7 @@ public class CHBlurTransformation implements bd {
 			return null;
 		}
 
-		destination = BitmapHelper.blur(source, Blur_Radius);
+		destination = BitmapHelper.blurBitmap(source, Blur_Radius);
 
 		if (recycleSource) {
 			source.recycle();

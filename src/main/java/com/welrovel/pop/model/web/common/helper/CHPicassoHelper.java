@@ -8,25 +8,27 @@ import com.welrovel.pop.R;
 import com.welrovel.pop.model.Model;
 import com.welrovel.pop.model.PicassoCallback;
 import com.welrovel.pop.model.web.amazon.helper.AWSHelper;
-import com.squareup.a.af;
-import com.squareup.a.at;
-import com.squareup.a.bb;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
  * Static helper around one shared picasso instance.
  */
 public class CHPicassoHelper {
-	private static af picasso;
+	private static Picasso picasso;
 	public static int ROUND_RADIUS = 15;
 
 	/**
 	 * Must run before any load method, since they all dereference picasso without a null check.
 	 */
 	public static void init(Context context) {
-		picasso = af.a(context);
+		picasso = Picasso.with(context);
 	}
 
-	public static af getPicasso() {
+	public static Picasso getPicasso() {
 		return picasso;
 	}
 
@@ -34,34 +36,34 @@ public class CHPicassoHelper {
 			int requestHeightAndWidth) {
 		String url = AWSHelper.getInstance().calculateURLToFriendAvatar(uid);
 
-		at request = picasso.a(url);
+		RequestCreator request = picasso.load(url);
 		// Zero or a negative size skips the sizing call, so the request is made without a square
 		// size.
 		if (requestHeightAndWidth > 0) {
-			request.a(requestHeightAndWidth, requestHeightAndWidth);
+			request.resizeDimen(requestHeightAndWidth, requestHeightAndWidth);
 		}
 
-		request.a(Bitmap.Config.RGB_565).a(R.drawable.img_default_userpic_circle)
-				.b(R.drawable.img_default_userpic_circle)
-				.a(new CHCircleTransformation()).a(imageView);
+		request.config(Bitmap.Config.RGB_565).placeholder(R.drawable.img_default_userpic_circle)
+				.error(R.drawable.img_default_userpic_circle)
+				.transform(new CHCircleTransformation()).into(imageView);
 	}
 
-	public static void loadUserAvatarWithTarget(String uid, bb target) {
+	public static void loadUserAvatarWithTarget(String uid, Target target) {
 		String url = AWSHelper.getInstance().calculateURLToFriendAvatar(uid);
 
-		at request = picasso.a(url);
+		RequestCreator request = picasso.load(url);
 
-		request.a(Bitmap.Config.RGB_565).a(R.drawable.img_default_userpic_circle)
-				.b(R.drawable.img_default_userpic_circle)
-				.a(new CHCircleTransformation()).a(target);
+		request.config(Bitmap.Config.RGB_565).placeholder(R.drawable.img_default_userpic_circle)
+				.error(R.drawable.img_default_userpic_circle)
+				.transform(new CHCircleTransformation()).into(target);
 	}
 
 	public static void loadUserBlurAvatar(String uid, ImageView imageView) {
 		String url = AWSHelper.getInstance().calculateURLToFriendAvatar(uid);
 
-		at request = picasso.a(url);
+		RequestCreator request = picasso.load(url);
 
-		request.a(Bitmap.Config.RGB_565).a(new CHBlurTransformation()).a(imageView);
+		request.config(Bitmap.Config.RGB_565).transform(new CHBlurTransformation()).into(imageView);
 	}
 
 	/**
@@ -72,9 +74,10 @@ public class CHPicassoHelper {
 		EmptyPicassoTarget emptyTarget = new EmptyPicassoTarget();
 		String url = AWSHelper.getInstance().calculateURLToFriendAvatar(uid);
 		url += "reload_cached";
-		at request = picasso.a(url);
-		request.a(Bitmap.Config.RGB_565).a(R.drawable.img_default_userpic_circle)
-				.b(R.drawable.img_default_userpic_circle).a(emptyTarget, true);
+		RequestCreator request = picasso.load(url);
+		request.config(Bitmap.Config.RGB_565).placeholder(R.drawable.img_default_userpic_circle)
+				.error(R.drawable.img_default_userpic_circle).memoryPolicy(MemoryPolicy.NO_CACHE)
+				.networkPolicy(NetworkPolicy.NO_CACHE).into(emptyTarget);
 	}
 
 	/**
@@ -87,8 +90,8 @@ public class CHPicassoHelper {
 		String fullpath = helper.createCallPhotoPath(imageUId,
 				Model.sharedModel().user.uid, callHash);
 		String url = helper.generateURL(fullpath);
-		at request = picasso.a(url);
-		request.a(Bitmap.Config.RGB_565).a(callback, false);
+		RequestCreator request = picasso.load(url);
+		request.config(Bitmap.Config.RGB_565).into(callback);
 	}
 
 }

@@ -3,13 +3,13 @@ package com.welrovel.pop.model.web.common.helper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.squareup.a.al;
-import com.squareup.a.bb;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Target that ignores every callback. It lets a request run without any view to show the result.
  */
-final class EmptyPicassoTarget implements bb {
+final class EmptyPicassoTarget implements Target {
 
 	@Override
 	public void onBitmapFailed(Drawable errorDrawable) {
@@ -17,7 +17,7 @@ final class EmptyPicassoTarget implements bb {
 	}
 
 	@Override
-	public void onBitmapLoaded(Bitmap bitmap, al from) {
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
 	}
 

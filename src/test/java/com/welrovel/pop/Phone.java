@@ -1,0 +1,170 @@
+package com.welrovel.pop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrovel.pop.ui.activity.ActivityStack;
+import com.welrovel.pop.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/**
+ * The host's part: Robolectric plays the phone. Before each test's application is created the
+ * phone restarts (the app's static state is what a new process has) and the stand-in server runs;
+ * launch() does what the launcher does and starts the activities the app asks for.
+ */
+public class Phone implements TestEnvironmentLifecyclePlugin {
+    private static StandInServer server;
+    private static boolean startedBefore;
+
+    /** Starts the stand-in server once and points the app at it (the pop.server setting). */
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = new StandInServer();
+                System.setProperty("pop.server", server.start(0));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    @Override
+    public void onSetupApplicationState() {
+        server();
+        try {
+            set("com.welrovel.pop.model.Model", "theModel", null);
+            ((List<?>) get("com.welrovel.pop.ui.activity.ActivityStack", "activities", null)).clear();
+            set("com.welrovel.pop.model.BaseCallback", "currentSystemError", 0);
+            set("com.welrovel.pop.ui.dialog.ContactsUploadDialog", "uploading", false);
+            set("com.welrovel.pop.ui.dialog.ContactsUploadDialog", "retryCount", 0);
+            set("com.welrovel.pop.service.GcmIntentService", "initialized", false);
+            set("com.welrovel.pop.ui.helper.PushNotificationHelper", "pendingExtras", null);
+            set("com.welrovel.pop.AppNavigator", "fragmentManager", null);
+            set("com.welrovel.pop.AppNavigator", "uiHandler", null);
+            set("com.welrovel.arlib.ARLib", "instance", null);
+            set("com.welrovel.arlib.ARCamera", "instance", null);
+            set("com.welrovel.arlib.ARPlayer", "instance", null);
+            if (startedBefore) {
+                // the call manager outlives the application only inside this host
+                Object calls = get("com.welrovel.pop.model.call.CallManager", "g_callManager", null);
+                for (String field : new String[]{"currentCall", "pendingCall", "arcamera", "arplayer", "localView", "remoteView"}) {
+                    set("com.welrovel.pop.model.call.CallManager", field, calls, null);
+                }
+            }
+            startedBefore = true;
+            CallController.resetCallState();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(String className, String name) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    private static Object get(String className, String name, Object target) throws Exception {
+        return field(className, name).get(target);
+    }
+
+    private static void set(String className, String name, Object value) throws Exception {
+        field(className, name).set(null, value);
+    }
+
+    private static void set(String className, String name, Object target, Object value) throws Exception {
+        field(className, name).set(target, value);
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    public static void await(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            idle(100);
+        }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps the launcher icon and follows the app until the screen it routes to is up. */
+    public static Activity launch() throws Exception {
+        open();
+        return settle(SplashActivity.class);
+    }
+
+    /** Taps the launcher icon; the splash is up. */
+    public static Activity open() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Starts the activities the app asks for until one other than `leaving` is in front. */
+    public static Activity settle(Class<? extends Activity> leaving) throws Exception {
+        await(() -> {
+            startNext();
+            Activity a = ActivityStack.peek();
+            return a != null && a.getClass() != leaving && !a.isFinishing();
+        });
+        idle(500);
+        startNext();
+        return ActivityStack.peek();
+    }
+
+    /** Starts every activity the app has asked for since the last call. */
+    public static void startNext() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildActivity(cls, next).setup();
+            } catch (ClassNotFoundException e) {
+                // an activity of another app (a chooser, a camera): the test answers it itself
+            }
+        }
+    }
+
+    /** The texts a user sees on the activity's screen, top to bottom. */
+    public static String visibleTexts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
