@@ -1,17 +1,33 @@
 package standin;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpMethod;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpServerCodec;
+import io.netty.handler.codec.http.HttpServerExpectContinueHandler;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -26,11 +42,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's REST server, its S3 bucket and its signalling broker (see API.md), in
- * memory on loopback. Every answer is computed from what earlier requests stored. The server plays
+ * memory on loopback (HTTP through netty, the broker is moquette). Every answer is computed from what earlier requests stored. The server plays
  * the SMS/e-mail gateway too: each verification code is written to its log.
  * Run alone: java standin.StandInServer [port]
  */
@@ -74,8 +89,8 @@ public class StandInServer {
     private final Map<String, String> baiduIds = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final SecureRandom random = new SecureRandom();
-    private final Gson gson = new Gson();
-    private HttpServer http;
+    private Channel http;
+    private EventLoopGroup group;
     private io.moquette.broker.Server broker;
     private int brokerPort;
 
@@ -90,24 +105,44 @@ public class StandInServer {
         props.setProperty("allow_anonymous", "true");
         broker = new io.moquette.broker.Server();
         broker.startServer(props);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
+        group = new NioEventLoopGroup(2);
+        http = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ch.pipeline().addLast(new HttpServerCodec(), new HttpServerExpectContinueHandler(),
+                                new HttpObjectAggregator(16 * 1024 * 1024), new SimpleChannelInboundHandler<FullHttpRequest>() {
+                                    @Override
+                                    protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) {
+                                        ctx.writeAndFlush(handle(req));
+                                    }
+                                });
+                    }
+                }).bind("127.0.0.1", port).syncUninterruptibly().channel();
         return baseUrl();
     }
 
     public void stop() {
-        http.stop(0);
+        http.close().syncUninterruptibly();
+        group.shutdownGracefully();
         broker.stopServer();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + ((InetSocketAddress) http.localAddress()).getPort();
     }
 
     public String brokerHost() {
         return "127.0.0.1:" + brokerPort;
+    }
+
+    /** The client ids (ARLib pids) connected to the broker. */
+    public List<String> brokerClients() {
+        List<String> ids = new ArrayList<>();
+        for (io.moquette.broker.ClientDescriptor c : broker.listConnectedClients()) {
+            ids.add(c.getClientID());
+        }
+        return ids;
     }
 
     /** What the server has logged so far, oldest first. */
@@ -140,48 +175,48 @@ public class StandInServer {
         }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    /** One HTTP request: the REST API under /pop/1/, else the S3 store. */
+    private FullHttpResponse handle(FullHttpRequest req) {
         try {
-            String path = ex.getRequestURI().getPath();
-            byte[] body = readAll(ex.getRequestBody());
+            String path = new QueryStringDecoder(req.uri()).path();
+            byte[] body = new byte[req.content().readableBytes()];
+            req.content().readBytes(body);
             if (path.startsWith("/pop/1/")) {
-                JsonObject req = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject request = body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                 JsonObject answer = new JsonObject();
                 synchronized (this) {
                     try {
-                        answer = api(path.substring("/pop/1/".length()), req);
+                        answer = api(path.substring("/pop/1/".length()), request);
                         answer.addProperty("status", 0);
                     } catch (Fault f) {
                         answer.addProperty("status", f.status);
                         answer.addProperty("arg", f.getMessage());
                     }
                 }
-                send(ex, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-            } else if ("PUT".equals(ex.getRequestMethod())) {
-                if ("aws-chunked".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))
-                        || String.valueOf(ex.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING")) {
+                return response(200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (req.method() == HttpMethod.PUT) {
+                if ("aws-chunked".equals(req.headers().get("Content-Encoding"))
+                        || String.valueOf(req.headers().get("x-amz-content-sha256")).startsWith("STREAMING")) {
                     body = unchunk(body);
                 }
                 synchronized (this) {
                     objects.put(path, body);
                 }
                 log("s3 put " + path + " (" + body.length + " bytes)");
-                ex.getResponseHeaders().add("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(body)) + "\"");
-                send(ex, 200, "text/plain", new byte[0]);
+                FullHttpResponse ok = response(200, "text/plain", new byte[0]);
+                ok.headers().set("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(body)) + "\"");
+                return ok;
             } else {
                 byte[] data;
                 synchronized (this) {
                     data = objects.get(path);
                 }
-                if (data == null) {
-                    send(ex, 404, "text/plain", new byte[0]);
-                } else {
-                    send(ex, 200, "image/jpeg", data);
-                }
+                log("s3 get " + path + (data == null ? " 404" : " 200"));
+                return data == null ? response(404, "text/plain", new byte[0]) : response(200, "image/jpeg", data);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            return response(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -201,20 +236,11 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
-        ex.getResponseHeaders().add("Content-Type", type);
-        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(data);
-        }
+    private static FullHttpResponse response(int code, String type, byte[] data) {
+        FullHttpResponse r = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.valueOf(code), Unpooled.wrappedBuffer(data));
+        r.headers().set("Content-Type", type);
+        r.headers().set("Content-Length", data.length);
+        return r;
     }
 
     // ---------------------------------------------------------------- the REST endpoints

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +20,9 @@ import com.welrovel.pop.ui.activity.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
@@ -49,6 +55,8 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         server();
+        // a phone's shared storage holds Android/data, where the app keeps its cache
+        new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
         try {
             set("com.welrovel.pop.model.Model", "theModel", null);
             ((List<?>) get("com.welrovel.pop.ui.activity.ActivityStack", "activities", null)).clear();
@@ -107,6 +115,13 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The process ends and the launcher starts the app again: its stored state is all it keeps. */
+    public static Activity relaunch() throws Exception {
+        new Phone().onSetupApplicationState();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
+    }
+
     /** Taps the launcher icon and follows the app until the screen it routes to is up. */
     public static Activity launch() throws Exception {
         open();
@@ -145,6 +160,24 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
                 // an activity of another app (a chooser, a camera): the test answers it itself
             }
         }
+    }
+
+    /** Taps the view and lets the app react. */
+    public static void click(View view) {
+        assertTrue("tapped view is enabled", view.isEnabled());
+        view.performClick();
+        idle(300);
+    }
+
+    /** The message of the alert on top, or null. */
+    public static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
+    /** The fragment of that class in the activity, added by AppNavigator under its class name. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        return type.cast(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getName()));
     }
 
     /** The texts a user sees on the activity's screen, top to bottom. */

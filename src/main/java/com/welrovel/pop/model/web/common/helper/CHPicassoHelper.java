@@ -67,13 +67,13 @@ public class CHPicassoHelper {
 	}
 
 	/**
-	 * Appending the suffix makes this URL differ from the one the load methods build. The result
-	 * goes to a target that does nothing with it.
+	 * Drops every cached copy of the avatar and loads it again past the caches, so later loads show
+	 * the new picture. The result goes to a target that does nothing with it.
 	 */
 	public static void forceRefreshUserAvatar(String uid) {
 		EmptyPicassoTarget emptyTarget = new EmptyPicassoTarget();
 		String url = AWSHelper.getInstance().calculateURLToFriendAvatar(uid);
-		url += "reload_cached";
+		picasso.invalidate(url);
 		RequestCreator request = picasso.load(url);
 		request.config(Bitmap.Config.RGB_565).placeholder(R.drawable.img_default_userpic_circle)
 				.error(R.drawable.img_default_userpic_circle).memoryPolicy(MemoryPolicy.NO_CACHE)
