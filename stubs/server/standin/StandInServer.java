@@ -292,7 +292,9 @@ public class StandInServer {
                 log("reg id of " + me.uid + ": " + me.regId);
                 return a;
             case "get_recent_list": return friends(me.recent);
-            case "get_mutual_list": return friends(me.mutual);
+            case "get_mutual_list":
+                log("get_mutual_list " + me.uid + " " + me.mutual.size());
+                return friends(me.mutual);
             case "get_pending_list": return friends(me.pending);
             case "get_request_list": return friends(me.requests);
             case "get_missed_list": {
@@ -431,6 +433,7 @@ public class StandInServer {
                 return a;
             }
             case "wait_upload_ab_hash":
+                log("wait_upload_ab_hash " + me.uid + (me.abProcessed ? " done" : " pending"));
                 if (!me.abProcessed) throw new Fault(-2, "not processed yet");
                 return a;
             case "send_sms_or_email": case "send_feedback": case "share_app":

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,13 +21,17 @@ import com.welrovel.pop.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -37,6 +43,7 @@ import standin.StandInServer;
  */
 public class Phone implements TestEnvironmentLifecyclePlugin {
     private static StandInServer server;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private static boolean startedBefore;
 
     /** Starts the stand-in server once and points the app at it (the pop.server setting). */
@@ -78,6 +85,7 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
                 }
             }
             startedBefore = true;
+            controllers.clear();
             CallController.resetCallState();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -113,6 +121,23 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        frame();
+    }
+
+    private static Bitmap screen;
+
+    /** The screen draws a frame of the activity in front, which lets its scrolling move on. */
+    private static void frame() {
+        Activity top = ActivityStack.peek();
+        View root = top == null ? null : top.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+            screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(screen));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The process ends and the launcher starts the app again: its stored state is all it keeps. */
@@ -133,7 +158,7 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return track(Robolectric.buildActivity(SplashActivity.class, intent).setup());
     }
 
     /** Starts the activities the app asks for until one other than `leaving` is in front. */
@@ -148,6 +173,17 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
         return ActivityStack.peek();
     }
 
+    private static Activity track(ActivityController<? extends Activity> controller) {
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user leaves the activity (home button) and comes back to it. */
+    public static void pauseAndResume(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        idle(1000);
+    }
+
     /** Starts every activity the app has asked for since the last call. */
     public static void startNext() {
         Intent next;
@@ -155,7 +191,7 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                Robolectric.buildActivity(cls, next).setup();
+                track(Robolectric.buildActivity(cls, next).setup());
             } catch (ClassNotFoundException e) {
                 // an activity of another app (a chooser, a camera): the test answers it itself
             }
@@ -178,6 +214,19 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
     /** The fragment of that class in the activity, added by AppNavigator under its class name. */
     public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
         return type.cast(((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(type.getName()));
+    }
+
+    /** Saves what the activity's window shows as target/screens/<name>.png (needs native graphics). */
+    public static File screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
     }
 
     /** The texts a user sees on the activity's screen, top to bottom. */

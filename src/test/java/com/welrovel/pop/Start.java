@@ -1,27 +1,21 @@
 package com.welrovel.pop;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The app's start (README): the phone creates CHApplication from the manifest, launches the
  * launcher activity against the stand-in server, and once the splash has routed on prints what the
- * screen shows and saves it as target/start-screen.png.
+ * screen shows and saves it as target/screens/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
@@ -36,13 +30,7 @@ public class Start {
             }
         }
         System.out.println("texts:\n" + Phone.visibleTexts(screen));
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Phone.screenshot(screen, "start-screen");
         System.out.println("screen saved to " + png.getAbsolutePath());
     }
 }

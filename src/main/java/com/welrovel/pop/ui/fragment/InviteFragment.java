@@ -291,10 +291,11 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		}
 		
 		try {
-			// From KitKat on, the message is sent directly; older versions open the compose
-			// screen.
+			// From KitKat on, the message is sent directly and the model then sends the
+			// invitations, as after the compose screen that older versions open.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				sendSmsDirect(addresses.toString(), message);
+				sendSms();
 			} else {
 				sendSmsIntent(addresses.toString(), message);
 			}

@@ -20,7 +20,8 @@ class SectionIndexListener
         int i = fragment.adapter.getPositionForSection(s.charAt(0));
         if (i != -1)
         {
-            fragment.contactsList.setSelection(i);
+            // The list counts its header row before the adapter's items.
+            fragment.contactsList.setSelection(i + fragment.contactsList.getHeaderViewsCount());
         }
     }
 }

@@ -21,7 +21,8 @@ class SectionScrollListener implements OnTouchingLetterChangedListener {
     public void onTouchingLetterChanged(String letter) {
         int shift = this.owner.friendAdapter.getPositionForSection(letter.charAt(0));
         if (shift != -1) {
-            this.listView.setSelection(shift);
+            // The list counts its header rows before the adapter's items.
+            this.listView.setSelection(shift + this.listView.getHeaderViewsCount());
         }
     }
 
