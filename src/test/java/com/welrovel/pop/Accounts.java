@@ -117,7 +117,18 @@ public class Accounts {
 
     /** from buzzes to with a photo at the time and gives up: a missed call for to. */
     public static void missedCall(Other from, Other to, long time) throws Exception {
+        uploadCallPhoto(from, to, time);
         RubyAPIManager api = RubyAPIManager.sharedManager();
+        Result<CHRubyAPI.SendBuzzResponse> buzz = new Result<>();
+        api.sendBuzz(from.sid, 0, 0, to.user.uid, time, buzz);
+        ok(buzz);
+        Result<CHRubyAPI.HaveMissedBuzzResponse> missed = new Result<>();
+        api.haveMissedBuzz(from.sid, 0, 4, to.user.uid, "", missed);
+        ok(missed);
+    }
+
+    /** The photo of a buzz from one user to another, as the caller's app uploads it. */
+    public static void uploadCallPhoto(Other from, Other to, long time) throws Exception {
         String photo = AWSHelper.getInstance().generateURL(AWSHelper.getInstance().createCallPhotoPath(from.user.uid, to.user.uid, time));
         Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 80, 40));
@@ -126,11 +137,5 @@ public class Accounts {
         put.setDoOutput(true);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, put.getOutputStream());
         assertEquals(200, put.getResponseCode());
-        Result<CHRubyAPI.SendBuzzResponse> buzz = new Result<>();
-        api.sendBuzz(from.sid, 0, 0, to.user.uid, time, buzz);
-        ok(buzz);
-        Result<CHRubyAPI.HaveMissedBuzzResponse> missed = new Result<>();
-        api.haveMissedBuzz(from.sid, 0, 4, to.user.uid, "", missed);
-        ok(missed);
     }
 }

@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +41,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -64,6 +74,19 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
         server();
         // a phone's shared storage holds Android/data, where the app keeps its cache
         new File(Environment.getExternalStorageDirectory(), "Android/data").mkdirs();
+        // its front and back cameras, and an H.264 encoder that takes NV12 frames
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        MediaFormat avc = new MediaFormat();
+        avc.setString(MediaFormat.KEY_MIME, "video/avc");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("phone.avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc).setIsEncoder(true)
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
+                .build());
         try {
             set("com.welrovel.pop.model.Model", "theModel", null);
             ((List<?>) get("com.welrovel.pop.ui.activity.ActivityStack", "activities", null)).clear();
@@ -86,6 +109,7 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
             }
             startedBefore = true;
             controllers.clear();
+            surfaces.clear();
             CallController.resetCallState();
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -136,8 +160,46 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
         if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
             screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         }
+        giveSurfaces(root);
         root.draw(new Canvas(screen));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final Map<TextureView, SurfaceTexture> surfaces = new WeakHashMap<>();
+
+    /** The display gives each TextureView on screen its surface, as hardware composition does. */
+    private static void giveSurfaces(View view) {
+        if (view instanceof TextureView && view.isAttachedToWindow() && view.getWidth() > 0
+                && !surfaces.containsKey(view) && ((TextureView) view).getSurfaceTextureListener() != null) {
+            SurfaceTexture surface = new SurfaceTexture(0);
+            surfaces.put((TextureView) view, surface);
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The system starts the services the app asked for. */
+    public static void startServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+                Robolectric.buildService(cls, next).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The camera the app has open, to which the test hands preview frames. */
+    public static Camera camera() throws Exception {
+        Object arcamera = get("com.welrovel.pop.model.call.CallManager", "arcamera", get("com.welrovel.pop.model.call.CallManager", "g_callManager", null));
+        return (Camera) get("com.welrovel.arlib.ARCamera", "camera", arcamera);
     }
 
     /** The process ends and the launcher starts the app again: its stored state is all it keeps. */
@@ -180,8 +242,25 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
 
     /** The user leaves the activity (home button) and comes back to it. */
     public static void pauseAndResume(Activity activity) {
-        controllers.get(activity).pause().stop().restart().start().resume();
+        leave(activity);
+        comeBack(activity);
+    }
+
+    public static void leave(Activity activity) {
+        controllers.get(activity).pause().stop();
+        idle(300);
+    }
+
+    public static void comeBack(Activity activity) {
+        controllers.get(activity).restart().start().resume();
         idle(1000);
+    }
+
+    /** The system opens an activity for the intent (a notification's, say). */
+    public static Activity open(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return track(Robolectric.buildActivity(cls, intent).setup());
     }
 
     /** Starts every activity the app has asked for since the last call. */
