@@ -286,6 +286,7 @@ public class StandInServer {
             }
             case "change_settings":
                 me.notification = req.getAsJsonObject("settings").get("notification").getAsInt();
+                log("notification of " + me.uid + ": " + me.notification);
                 return a;
             case "set_apn_token_or_reg_id":
                 me.regId = str(req, "reg_id");

@@ -29,7 +29,9 @@ final class InitSessionCallback extends CHCallback<CHRubyAPI.InitSessionResponse
     @Override
     protected void onFailure(int errorCode) {
         if (errorCode == BaseCallback.Err_ReInit_Session) {
-            // The server does not know the stored device: register it again.
+            // The server does not know the stored device, so nor its sign-in: register the device
+            // again, signed out.
+            model.clearForLogout();
             model.deleteDid();
             AppNavigator.initSession(context, callback);
         } else if (errorCode == BaseCallback.Err_Force_Logout) {

@@ -32,7 +32,8 @@ final class SessionRouteCallback extends CHCallback<CHRubyAPI.InitSessionRespons
         if (context instanceof Activity) {
             ((Activity) context).finish();
         } else {
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // From outside an activity the app's screens start over in a new task.
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         context.startActivity(it);
     }

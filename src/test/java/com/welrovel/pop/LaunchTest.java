@@ -55,14 +55,7 @@ public class LaunchTest {
 
     @Test
     public void withoutServerTheSplashOffersRetryAndCountsEachFailure() throws Exception {
-        int deadPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            deadPort = s.getLocalPort();
-        }
-        String server = System.getProperty("pop.server");
-        System.setProperty("pop.server", "http://127.0.0.1:" + deadPort);
-        Model.sharedModel().rubyManager = new RubyAPIManager();
-        System.setProperty("pop.server", server);
+        Model.sharedModel().rubyManager = offline();
 
         Phone.open();
         Phone.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -78,5 +71,18 @@ public class LaunchTest {
     private static int errorCount() {
         return RuntimeEnvironment.getApplication().getSharedPreferences((String) null, Context.MODE_PRIVATE)
                 .getInt("init_session_error_count", 0);
+    }
+
+    /** The app's API as it is with no server reachable. */
+    static RubyAPIManager offline() throws Exception {
+        int deadPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            deadPort = s.getLocalPort();
+        }
+        String server = System.getProperty("pop.server");
+        System.setProperty("pop.server", "http://127.0.0.1:" + deadPort);
+        RubyAPIManager offline = new RubyAPIManager();
+        System.setProperty("pop.server", server);
+        return offline;
     }
 }

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,6 +268,15 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
     public static void startNext() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // the task's activities go before the new one starts
+                for (Activity old : new ArrayList<>(controllers.keySet())) {
+                    if (!old.isDestroyed()) {
+                        old.finish();
+                        controllers.get(old).pause().stop().destroy();
+                    }
+                }
+            }
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
