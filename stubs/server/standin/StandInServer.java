@@ -93,6 +93,7 @@ public class StandInServer {
     private EventLoopGroup group;
     private io.moquette.broker.Server broker;
     private int brokerPort;
+    private final Set<String> listening = new LinkedHashSet<>();
 
     /** Starts the HTTP server and the MQTT broker on free loopback ports (0 picks one). */
     public String start(int port) throws IOException {
@@ -104,7 +105,7 @@ public class StandInServer {
         props.setProperty("persistence_enabled", "false");
         props.setProperty("allow_anonymous", "true");
         broker = new io.moquette.broker.Server();
-        broker.startServer(props);
+        broker.startServer(new io.moquette.broker.config.MemoryConfig(props), Collections.singletonList(new Listeners()));
         group = new NioEventLoopGroup(2);
         http = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
@@ -136,13 +137,44 @@ public class StandInServer {
         return "127.0.0.1:" + brokerPort;
     }
 
-    /** The client ids (ARLib pids) connected to the broker. */
+    /** The client ids (ARLib pids) connected to the broker and listening on a topic. */
     public List<String> brokerClients() {
-        List<String> ids = new ArrayList<>();
-        for (io.moquette.broker.ClientDescriptor c : broker.listConnectedClients()) {
-            ids.add(c.getClientID());
+        synchronized (listening) {
+            return new ArrayList<>(listening);
         }
-        return ids;
+    }
+
+    /** Keeps track of which broker clients have subscribed, until they leave. */
+    private class Listeners extends io.moquette.interception.AbstractInterceptHandler {
+        @Override
+        public String getID() {
+            return "stand-in listeners";
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+        }
+
+        @Override
+        public void onSubscribe(io.moquette.interception.messages.InterceptSubscribeMessage msg) {
+            synchronized (listening) {
+                listening.add(msg.getClientID());
+            }
+        }
+
+        @Override
+        public void onDisconnect(io.moquette.interception.messages.InterceptDisconnectMessage msg) {
+            synchronized (listening) {
+                listening.remove(msg.getClientID());
+            }
+        }
+
+        @Override
+        public void onConnectionLost(io.moquette.interception.messages.InterceptConnectionLostMessage msg) {
+            synchronized (listening) {
+                listening.remove(msg.getClientID());
+            }
+        }
     }
 
     /** What the server has logged so far, oldest first. */
