@@ -182,6 +182,8 @@ public class ARLib implements MqttCallback {
 			client.setCallback(this);
 			MqttConnectOptions options = new MqttConnectOptions();
 			options.setCleanSession(true);
+			// pids are longer than the 23 characters MQTT 3.1 allows, so no fallback to it
+			options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
 			final MqttAsyncClient connecting = client;
 			client.connect(options, null, new IMqttActionListener() {
 				@Override
@@ -315,6 +317,10 @@ public class ARLib implements MqttCallback {
 				mainHandler.post(new StatusNotifier(this, pid, 1));
 			}
 			client = null;
+			// buzzes reach the app only while it listens, so it reconnects unless in the background
+			if (!suspended) {
+				connect();
+			}
 		}
 	}
 

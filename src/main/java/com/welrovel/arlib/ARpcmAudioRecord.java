@@ -10,6 +10,11 @@ import android.util.Log;
  * A class to capture raw PCM audio from android device(s)
  */
 class ARpcmAudioRecord implements AudioRecord.OnRecordPositionUpdateListener {
+	// audioSamplesAvailable is the media engine's, in the app's native library
+	static {
+		System.loadLibrary("jni_native");
+	}
+
 	private AudioRecord audioRecord = null;
 	private boolean recording = false;
 	private int notificationPeriod = 320;

@@ -129,13 +129,17 @@ public class Accounts {
 
     /** The photo of a buzz from one user to another, as the caller's app uploads it. */
     public static void uploadCallPhoto(Other from, Other to, long time) throws Exception {
-        String photo = AWSHelper.getInstance().generateURL(AWSHelper.getInstance().createCallPhotoPath(from.user.uid, to.user.uid, time));
         Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 80, 40));
-        HttpURLConnection put = (HttpURLConnection) new URL(photo).openConnection();
+        store(AWSHelper.getInstance().createCallPhotoPath(from.user.uid, to.user.uid, time), bitmap);
+    }
+
+    /** Puts a picture into the S3 stand-in at the path, as the app's uploads do. */
+    public static void store(String path, Bitmap bitmap) throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(AWSHelper.getInstance().generateURL(path)).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, put.getOutputStream());
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
         assertEquals(200, put.getResponseCode());
     }
 }

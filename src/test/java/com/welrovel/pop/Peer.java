@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.json.JSONObject;
@@ -24,8 +25,20 @@ public class Peer implements MqttCallback {
         this.pid = who.user.uid + who.sid;
         client = new MqttClient("tcp://" + Phone.server().brokerHost(), pid, new MemoryPersistence());
         client.setCallback(this);
-        client.connect();
-        client.subscribe("arlib/" + pid, 1);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
+        // the stand-in's broker may drop a connection that subscribes right after connecting
+        for (int attempt = 1; ; attempt++) {
+            try {
+                client.connect(options);
+                client.subscribe("arlib/" + pid, 1);
+                break;
+            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Sends a message of that type to the app's pid. */

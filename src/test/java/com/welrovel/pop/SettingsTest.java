@@ -49,10 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import standin.StandInServer;
 
@@ -81,13 +77,7 @@ public class SettingsTest {
                 picture.setPixel(x, y, Color.RED);
             }
         }
-        HttpURLConnection put = (HttpURLConnection) new URL(AWSHelper.getInstance().calculateURLToFriendAvatar(user.user.uid)).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        assertEquals(200, put.getResponseCode());
+        Accounts.store(AWSHelper.getInstance().createUserAvatarPath(user.user.uid), picture);
     }
 
     /** The colour a quarter of the way into the picture the view shows, at mid height. */
@@ -150,13 +140,8 @@ public class SettingsTest {
         click(avatar);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.choose_existing));
         ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-        Bitmap green = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        java.io.File file = new java.io.File(main.getFilesDir(), "green.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(SignInTest.picture("green.jpg", Color.GREEN))));
         ProgressWheel wheel = (ProgressWheel) find(settings, R.id.upload_spinner);
         Phone.await(() -> avatar.isEnabled() && wheel.getProgress() == 360 && wheel.getVisibility() == View.GONE);
         assertFalse("no upload error", string(R.string.text_network_error_dialog).equals(alert()));

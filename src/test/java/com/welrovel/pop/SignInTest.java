@@ -219,9 +219,9 @@ public class SignInTest {
     }
 
     /** A picture the device's gallery or camera holds. */
-    static File picture(String name) throws Exception {
+    static File picture(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -252,7 +252,7 @@ public class SignInTest {
         ShadowActivity.IntentForResult gallery = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(login).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture("gallery.jpg"))));
+                new Intent().setData(Uri.fromFile(picture("gallery.jpg", Color.BLUE))));
         Phone.await(() -> avatar.isEnabled() && wheel.getVisibility() == View.GONE && wheel.getProgress() > 0);
         assertNull("no upload error", alert());
         assertEquals(360, wheel.getProgress());
@@ -268,7 +268,7 @@ public class SignInTest {
         ShadowActivity.IntentForResult camera = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(picture("camera.jpg").toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(picture("camera.jpg", Color.BLUE).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         int puts = count("s3 put " + path);
         shadowOf(login).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Phone.await(() -> count("s3 put " + path) == puts + 1 && avatar.isEnabled());
