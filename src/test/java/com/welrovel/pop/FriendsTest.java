@@ -176,6 +176,7 @@ public class FriendsTest {
         popId.setText(me.user.pop_id);
         popId.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(string(R.string.text_invalid_pop_id_dialog), alert());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         popId.setText("nobody-here");
         popId.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Phone.await(() -> string(R.string.text_invalid_pop_id_dialog).equals(alert()));
