@@ -25,11 +25,25 @@ import io.netty.handler.codec.http.HttpServerCodec;
 import io.netty.handler.codec.http.HttpServerExpectContinueHandler;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.handler.codec.mqtt.MqttConnectMessage;
+import io.netty.handler.codec.mqtt.MqttConnectReturnCode;
+import io.netty.handler.codec.mqtt.MqttDecoder;
+import io.netty.handler.codec.mqtt.MqttEncoder;
+import io.netty.handler.codec.mqtt.MqttFixedHeader;
+import io.netty.handler.codec.mqtt.MqttMessage;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttMessageIdVariableHeader;
+import io.netty.handler.codec.mqtt.MqttMessageType;
+import io.netty.handler.codec.mqtt.MqttPublishMessage;
+import io.netty.handler.codec.mqtt.MqttQoS;
+import io.netty.handler.codec.mqtt.MqttSubAckMessage;
+import io.netty.handler.codec.mqtt.MqttSubAckPayload;
+import io.netty.handler.codec.mqtt.MqttSubscribeMessage;
+import io.netty.handler.codec.mqtt.MqttTopicSubscription;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -40,12 +54,11 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Set;
 
 /**
  * Stand-in for the app's REST server, its S3 bucket and its signalling broker (see API.md), in
- * memory on loopback (HTTP through netty, the broker is moquette). Every answer is computed from what earlier requests stored. The server plays
+ * memory on loopback (HTTP and the MQTT broker through netty). Every answer is computed from what earlier requests stored. The server plays
  * the SMS/e-mail gateway too: each verification code is written to its log.
  * Run alone: java standin.StandInServer [port]
  */
@@ -91,22 +104,22 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private Channel http;
     private EventLoopGroup group;
-    private io.moquette.broker.Server broker;
-    private int brokerPort;
+    private Channel broker;
     private final Set<String> listening = new LinkedHashSet<>();
+    /** The broker's connected clients by id, and the topics each listens on. */
+    private final Map<String, Channel> clients = new HashMap<>();
+    private final Map<String, Set<String>> topics = new HashMap<>();
 
     /** Starts the HTTP server and the MQTT broker on free loopback ports (0 picks one). */
     public String start(int port) throws IOException {
-        brokerPort = freePort();
-        Properties props = new Properties();
-        props.setProperty("host", "127.0.0.1");
-        props.setProperty("port", String.valueOf(brokerPort));
-        props.setProperty("websocket_port", "disabled");
-        props.setProperty("persistence_enabled", "false");
-        props.setProperty("allow_anonymous", "true");
-        broker = new io.moquette.broker.Server();
-        broker.startServer(new io.moquette.broker.config.MemoryConfig(props), Collections.singletonList(new Listeners()));
         group = new NioEventLoopGroup(2);
+        broker = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
+                .childHandler(new ChannelInitializer<SocketChannel>() {
+                    @Override
+                    protected void initChannel(SocketChannel ch) {
+                        ch.pipeline().addLast(new MqttDecoder(), MqttEncoder.INSTANCE, new Broker());
+                    }
+                }).bind("127.0.0.1", 0).syncUninterruptibly().channel();
         http = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class)
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override
@@ -125,8 +138,8 @@ public class StandInServer {
 
     public void stop() {
         http.close().syncUninterruptibly();
+        broker.close().syncUninterruptibly();
         group.shutdownGracefully();
-        broker.stopServer();
     }
 
     public String baseUrl() {
@@ -134,7 +147,7 @@ public class StandInServer {
     }
 
     public String brokerHost() {
-        return "127.0.0.1:" + brokerPort;
+        return "127.0.0.1:" + ((InetSocketAddress) broker.localAddress()).getPort();
     }
 
     /** The client ids (ARLib pids) connected to the broker and listening on a topic. */
@@ -144,35 +157,93 @@ public class StandInServer {
         }
     }
 
-    /** Keeps track of which broker clients have subscribed, until they leave. */
-    private class Listeners extends io.moquette.interception.AbstractInterceptHandler {
-        @Override
-        public String getID() {
-            return "stand-in listeners";
-        }
+    /**
+     * One broker connection (MQTT 3.1.1, as ARLib speaks it): messages published on a topic go to
+     * the clients that subscribed to exactly that topic; a client counts as listening once it has
+     * subscribed, until it leaves. A second connection under a client's id replaces the first.
+     */
+    private class Broker extends SimpleChannelInboundHandler<MqttMessage> {
+        private String clientId;
+        private int nextPacketId = 1;
 
         @Override
-        public void onSessionLoopError(Throwable error) {
-        }
-
-        @Override
-        public void onSubscribe(io.moquette.interception.messages.InterceptSubscribeMessage msg) {
-            synchronized (listening) {
-                listening.add(msg.getClientID());
+        protected void channelRead0(ChannelHandlerContext ctx, MqttMessage msg) {
+            if (msg.decoderResult().isFailure()) {
+                ctx.close();
+                return;
+            }
+            switch (msg.fixedHeader().messageType()) {
+                case CONNECT:
+                    clientId = ((MqttConnectMessage) msg).payload().clientIdentifier();
+                    Channel before;
+                    synchronized (listening) {
+                        before = clients.put(clientId, ctx.channel());
+                    }
+                    if (before != null) {
+                        before.close();
+                    }
+                    ctx.writeAndFlush(MqttMessageBuilders.connAck().returnCode(MqttConnectReturnCode.CONNECTION_ACCEPTED).build());
+                    break;
+                case SUBSCRIBE:
+                    MqttSubscribeMessage subscribe = (MqttSubscribeMessage) msg;
+                    List<Integer> granted = new ArrayList<>();
+                    synchronized (listening) {
+                        for (MqttTopicSubscription t : subscribe.payload().topicSubscriptions()) {
+                            topics.computeIfAbsent(t.topicName(), k -> new LinkedHashSet<>()).add(clientId);
+                            granted.add(Math.min(t.qualityOfService().value(), 1));
+                        }
+                        listening.add(clientId);
+                    }
+                    ctx.writeAndFlush(new MqttSubAckMessage(new MqttFixedHeader(MqttMessageType.SUBACK, false, MqttQoS.AT_MOST_ONCE, false, 0),
+                            MqttMessageIdVariableHeader.from(subscribe.variableHeader().messageId()), new MqttSubAckPayload(granted)));
+                    break;
+                case PUBLISH:
+                    MqttPublishMessage publish = (MqttPublishMessage) msg;
+                    if (publish.fixedHeader().qosLevel() != MqttQoS.AT_MOST_ONCE) {
+                        ctx.writeAndFlush(MqttMessageBuilders.pubAck().packetId(publish.variableHeader().packetId()).build());
+                    }
+                    byte[] payload = new byte[publish.payload().readableBytes()];
+                    publish.payload().readBytes(payload);
+                    List<Channel> to = new ArrayList<>();
+                    synchronized (listening) {
+                        for (String id : topics.getOrDefault(publish.variableHeader().topicName(), Collections.<String>emptySet())) {
+                            if (clients.containsKey(id)) {
+                                to.add(clients.get(id));
+                            }
+                        }
+                    }
+                    for (Channel c : to) {
+                        c.writeAndFlush(MqttMessageBuilders.publish().topicName(publish.variableHeader().topicName())
+                                .qos(MqttQoS.AT_LEAST_ONCE).messageId(c.pipeline().get(Broker.class).nextPacketId())
+                                .payload(Unpooled.wrappedBuffer(payload)).build());
+                    }
+                    break;
+                case PINGREQ:
+                    ctx.writeAndFlush(new MqttMessage(new MqttFixedHeader(MqttMessageType.PINGRESP, false, MqttQoS.AT_MOST_ONCE, false, 0)));
+                    break;
+                case DISCONNECT:
+                    ctx.close();
+                    break;
+                default:
+                    // the acknowledgements of what the broker delivered need nothing more
             }
         }
 
-        @Override
-        public void onDisconnect(io.moquette.interception.messages.InterceptDisconnectMessage msg) {
-            synchronized (listening) {
-                listening.remove(msg.getClientID());
-            }
+        private synchronized int nextPacketId() {
+            int id = nextPacketId;
+            nextPacketId = nextPacketId % 65535 + 1;
+            return id;
         }
 
         @Override
-        public void onConnectionLost(io.moquette.interception.messages.InterceptConnectionLostMessage msg) {
+        public void channelInactive(ChannelHandlerContext ctx) {
             synchronized (listening) {
-                listening.remove(msg.getClientID());
+                if (clientId != null && clients.remove(clientId, ctx.channel())) {
+                    listening.remove(clientId);
+                    for (Set<String> ids : topics.values()) {
+                        ids.remove(clientId);
+                    }
+                }
             }
         }
     }
@@ -199,12 +270,6 @@ public class StandInServer {
     private void log(String line) {
         log.add(line);
         System.out.println("[stand-in] " + line);
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
     }
 
     /** One HTTP request: the REST API under /pop/1/, else the S3 store. */

@@ -317,10 +317,6 @@ public class ARLib implements MqttCallback {
 				mainHandler.post(new StatusNotifier(this, pid, 1));
 			}
 			client = null;
-			// buzzes reach the app only while it listens, so it reconnects unless in the background
-			if (!suspended) {
-				connect();
-			}
 		}
 	}
 

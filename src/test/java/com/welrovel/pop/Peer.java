@@ -27,18 +27,8 @@ public class Peer implements MqttCallback {
         client.setCallback(this);
         MqttConnectOptions options = new MqttConnectOptions();
         options.setMqttVersion(MqttConnectOptions.MQTT_VERSION_3_1_1);
-        // the stand-in's broker may drop a connection that subscribes right after connecting
-        for (int attempt = 1; ; attempt++) {
-            try {
-                client.connect(options);
-                client.subscribe("arlib/" + pid, 1);
-                break;
-            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
-                if (attempt == 3) {
-                    throw e;
-                }
-            }
-        }
+        client.connect(options);
+        client.subscribe("arlib/" + pid, 1);
     }
 
     /** Sends a message of that type to the app's pid. */
