@@ -6,16 +6,16 @@ import android.app.AlertDialog;
  * Closes a timed alert, unless it was closed already.
  */
 final class DismissDialogRunnable implements Runnable {
-    final AlertDialog dialog;
+	final AlertDialog dialog;
 
-    DismissDialogRunnable(AlertDialog dialog) {
-        this.dialog = dialog;
-    }
+	DismissDialogRunnable(AlertDialog dialog) {
+		this.dialog = dialog;
+	}
 
-    @Override
-    public void run() {
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
-    }
+	@Override
+	public void run() {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
 }

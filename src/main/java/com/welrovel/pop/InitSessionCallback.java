@@ -12,34 +12,34 @@ import com.welrovel.pop.model.api.CHRubyAPI;
  * with Retry, except for the two answers that say the stored device or user is no longer valid.
  */
 final class InitSessionCallback extends CHCallback<CHRubyAPI.InitSessionResponse> {
-    final Model model;
-    final CHCallback<CHRubyAPI.InitSessionResponse> callback;
+	final Model model;
+	final CHCallback<CHRubyAPI.InitSessionResponse> callback;
 
-    InitSessionCallback(Context context, Model model, CHCallback<CHRubyAPI.InitSessionResponse> callback) {
-        super(context);
-        this.model = model;
-        this.callback = callback;
-    }
+	InitSessionCallback(Context context, Model model, CHCallback<CHRubyAPI.InitSessionResponse> callback) {
+		super(context);
+		this.model = model;
+		this.callback = callback;
+	}
 
-    @Override
-    protected void onSuccess(CHRubyAPI.InitSessionResponse result) {
-        callback.handleSuccess(result);
-    }
+	@Override
+	protected void onSuccess(CHRubyAPI.InitSessionResponse result) {
+		callback.handleSuccess(result);
+	}
 
-    @Override
-    protected void onFailure(int errorCode) {
-        if (errorCode == BaseCallback.Err_ReInit_Session) {
-            // The server does not know the stored device, so nor its sign-in: register the device
-            // again, signed out.
-            model.clearForLogout();
-            model.deleteDid();
-            AppNavigator.initSession(context, callback);
-        } else if (errorCode == BaseCallback.Err_Force_Logout) {
-            // The device is no longer signed in for the stored user.
-            AppNavigator.logout2(context, false);
-        } else {
-            AppNavigator.showInitSessionError(context, errorCode == BaseCallback.Err_Network_Common
-                    ? R.string.text_network_error_dialog : R.string.text_server_error_dialog, callback);
-        }
-    }
+	@Override
+	protected void onFailure(int errorCode) {
+		if (errorCode == BaseCallback.Err_ReInit_Session) {
+			// The server does not know the stored device, so nor its sign-in: register the device
+			// again, signed out.
+			model.clearForLogout();
+			model.deleteDid();
+			AppNavigator.initSession(context, callback);
+		} else if (errorCode == BaseCallback.Err_Force_Logout) {
+			// The device is no longer signed in for the stored user.
+			AppNavigator.logout2(context, false);
+		} else {
+			AppNavigator.showInitSessionError(context, errorCode == BaseCallback.Err_Network_Common
+					? R.string.text_network_error_dialog : R.string.text_server_error_dialog, callback);
+		}
+	}
 }

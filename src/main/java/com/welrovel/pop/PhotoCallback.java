@@ -13,27 +13,27 @@ import com.welrovel.pop.ui.activity.CHMainActivity;
  * call state 8.
  */
 final class PhotoCallback implements ARCamera.TakePhotoCallback, Runnable {
-    final String peerId;
-    final String peerName;
-    Bitmap photo;
+	final String peerId;
+	final String peerName;
+	Bitmap photo;
 
-    PhotoCallback(String peerId, String peerName) {
-        this.peerId = peerId;
-        this.peerName = peerName;
-    }
+	PhotoCallback(String peerId, String peerName) {
+		this.peerId = peerId;
+		this.peerName = peerName;
+	}
 
-    @Override
-    public void onPhoto(Bitmap bitmap, int facing) {
-        photo = bitmap;
-        Model.sharedModel().mainHandler.post(this);
-    }
+	@Override
+	public void onPhoto(Bitmap bitmap, int facing) {
+		photo = bitmap;
+		Model.sharedModel().mainHandler.post(this);
+	}
 
-    @Override
-    public void run() {
-        CallController.pendingPhoto = photo.copy(Bitmap.Config.ARGB_8888, true);
-        CHMainActivity mainActivity = ActivityStack.findMainActivity();
-        if (mainActivity != null) {
-            mainActivity.getMainFragment().switchState(8, peerId, peerName, CallController.pendingPhoto);
-        }
-    }
+	@Override
+	public void run() {
+		CallController.pendingPhoto = photo.copy(Bitmap.Config.ARGB_8888, true);
+		CHMainActivity mainActivity = ActivityStack.findMainActivity();
+		if (mainActivity != null) {
+			mainActivity.getMainFragment().switchState(8, peerId, peerName, CallController.pendingPhoto);
+		}
+	}
 }

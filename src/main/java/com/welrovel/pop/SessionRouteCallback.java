@@ -15,30 +15,30 @@ import com.welrovel.pop.ui.activity.CHMainActivity;
  * for a signed-in user, else the login (profile setup for a new user).
  */
 final class SessionRouteCallback extends CHCallback<CHRubyAPI.InitSessionResponse> {
-    final Model model;
+	final Model model;
 
-    SessionRouteCallback(Context context, Model model) {
-        super(context);
-        this.model = model;
-    }
+	SessionRouteCallback(Context context, Model model) {
+		super(context);
+		this.model = model;
+	}
 
-    @Override
-    protected void onSuccess(CHRubyAPI.InitSessionResponse result) {
-        Class target = model.isLoggedIn() && !result.new_user ? CHMainActivity.class : CHLoginActivity.class;
-        Intent it = new Intent(context, target);
-        if (result.new_user) {
-            it.putExtra("enterSetup", true);
-        }
-        if (context instanceof Activity) {
-            ((Activity) context).finish();
-        } else {
-            // From outside an activity the app's screens start over in a new task.
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        }
-        context.startActivity(it);
-    }
+	@Override
+	protected void onSuccess(CHRubyAPI.InitSessionResponse result) {
+		Class target = model.isLoggedIn() && !result.new_user ? CHMainActivity.class : CHLoginActivity.class;
+		Intent it = new Intent(context, target);
+		if (result.new_user) {
+			it.putExtra("enterSetup", true);
+		}
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		} else {
+			// From outside an activity the app's screens start over in a new task.
+			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		}
+		context.startActivity(it);
+	}
 
-    @Override
-    protected void onFailure(int errorCode) {
-    }
+	@Override
+	protected void onFailure(int errorCode) {
+	}
 }

@@ -10,9 +10,9 @@ import com.welrovel.pop.R;
  */
 public class TutorialDialog extends AlertDialog {
 
-    public TutorialDialog(Activity activity) {
-        super(activity);
-        setMessage(activity.getString(R.string.text_tutorial_dialog));
-        setButton(BUTTON_POSITIVE, activity.getString(R.string.label_alerts_ok), (OnClickListener) null);
-    }
+	public TutorialDialog(Activity activity) {
+		super(activity);
+		setMessage(activity.getString(R.string.text_tutorial_dialog));
+		setButton(BUTTON_POSITIVE, activity.getString(R.string.label_alerts_ok), (OnClickListener) null);
+	}
 }

@@ -40,10 +40,6 @@ public abstract class PullToRefreshBase<V extends View> extends LinearLayout {
         this.listener = listener;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void onRefreshComplete() {
         refreshing = false;
         onPull(0, false, false);
