@@ -399,9 +399,12 @@ public class CallsTest {
         Bundle buzz = message("1", bob, "Bob");
         buzz.putString("time", String.valueOf(time));
         buzz.putString("sound", "buzz.wav");
+        FriendsTest.tab(main, R.id.request_btn);
+        assertEquals(0, main.pager.getCurrentItem());
         push(main, buzz, "Bob buzzed you");
         phone.expect("answer");
         Phone.await(() -> shown(main, R.id.call_btn) && logged("answer_push_notification_buzz " + me.user.uid));
+        assertEquals(1, main.pager.getCurrentItem());
         assertTrue(lastLog("answer_push_notification_buzz " + me.user.uid).contains("tag-1"));
         phone.close();
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.os.SystemClock;
@@ -41,9 +42,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -303,7 +309,7 @@ public class FriendsTest {
     @Test
     public void friendPickerSectionsSearchRefreshFavouritesAndDelete() throws Exception {
         Other me = Accounts.appUser("+12015550251", "Amy");
-        String[] names = {"zed", "Bob", "amy", "Ben", "Cid", "Dee", "Eli", "Fox"};
+        String[] names = {"zed", "Bob", "amy", "Ben", "Cid", "Dee", "Eli", "李娜"};
         Other[] friends = new Other[names.length];
         for (int i = 0; i < names.length; i++) {
             friends[i] = Accounts.other("+1201555025" + (2 + i), names[i]);
@@ -321,7 +327,7 @@ public class FriendsTest {
             ListItem item = (ListItem) list.getAdapter().getItem(i);
             order += item.getLabel() + item.getName() + " ";
         }
-        assertEquals("Aamy BBen BBob CCid DDee EEli FFox Zzed ", order);
+        assertEquals("Aamy BBen BBob CCid DDee EEli L李娜 Zzed ", order);
 
         // the index bar jumps to a letter's first row: B at the top, Z into view
         IndexSideBar bar = (IndexSideBar) picker.getView().findViewById(R.id.index_bar);
@@ -423,21 +429,40 @@ public class FriendsTest {
         Phone.idle(500);
     }
 
+    /** The phone's SMS service (robolectric.properties), keeping every destination that a message went to. */
+    @Implements(SmsManager.class)
+    public static class Texts extends ShadowSmsManager {
+        static final List<String> to = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void sendTextMessage(String destination, String center, String text, PendingIntent sent, PendingIntent delivered) {
+            to.add(destination);
+            super.sendTextMessage(destination, center, text, sent, delivered);
+        }
+    }
+
     @Test
     public void invitesGoBySmsAndServerAndSentContactsStayMarked() throws Exception {
+        Texts.to.clear();
         Other me = Accounts.appUser("+12015550280", "Amy");
         AddressBook.install();
         AddressBook.add("Zoe", "(201) 555-0281", null);
-        AddressBook.add("Al", null, "al@example.com");
+        AddressBook.add("王芳", null, "wang@example.com");
         AddressBook.add("Bea", "(201) 555-0283", "bea@example.com");
         AddressBook.add("42 Pizza", "(201) 555-0284", null);
 
         CHMainActivity main = (CHMainActivity) Phone.launch();
         ListView contacts = openInvites(main);
         Phone.idle(1000);
-        assertEquals("A", text(shown(contacts, "Al"), R.id.letter_tv));
+        assertEquals("W", text(shown(contacts, "王芳"), R.id.letter_tv));
         assertEquals("Z", text(shown(contacts, "Zoe"), R.id.letter_tv));
-        assertEquals("42 Pizza", ((ListItem) contacts.getAdapter().getItem(contacts.getAdapter().getCount() - 1)).getName());
+        String order = "";
+        for (int i = 1; i < contacts.getAdapter().getCount(); i++) {
+            ListItem item = (ListItem) contacts.getAdapter().getItem(i);
+            order += item.getLabel() + item.getName() + " ";
+        }
+        assertEquals("BBea W王芳 ZZoe #42 Pizza ", order);
         assertEquals("#", text(shown(contacts, "42 Pizza"), R.id.letter_tv));
 
         EditText search = (EditText) contacts.findViewById(R.id.edit_search);
@@ -448,24 +473,24 @@ public class FriendsTest {
         Phone.idle(300);
 
         tapContact(contacts, "Zoe");
-        tapContact(contacts, "Al");
+        tapContact(contacts, "王芳");
+        tapContact(contacts, "42 Pizza");
         tapContact(contacts, "Bea");
-        choose("SMS: bea@example.com", false);
+        choose(string(R.string.text_email) + ": bea@example.com", false);
         Phone.idle(1000);
         View invitePage = (View) contacts.getParent();
         assertEquals(string(R.string.label_send_invites), text(invitePage, R.id.bottom_title_tv));
         click(invitePage.findViewById(R.id.bottom_bar));
         Phone.await(() -> string(R.string.label_has_sent).equals(text(shown(contacts, "Bea"), R.id.tag_view)));
 
-        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
-        assertEquals("(201) 555-0281;", sms.getDestinationAddress());
-        assertTrue(sms.getText().contains(me.user.pop_id));
+        assertEquals("[(201) 555-0281, (201) 555-0284]", Texts.to.toString());
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().contains(me.user.pop_id));
         String sent = "";
         for (String line : server.log()) {
             if (line.startsWith("send_sms_or_email " + me.user.uid)) sent = line;
         }
-        assertTrue(sent, sent.contains("+12015550281") && sent.contains("al@example.com") && sent.contains("bea@example.com"));
-        assertEquals(3, EntityManager.sharedManager().getIsSentList().size());
+        assertTrue(sent, sent.contains("+12015550281") && sent.contains("+12015550284") && sent.contains("wang@example.com") && sent.contains("bea@example.com"));
+        assertEquals(4, EntityManager.sharedManager().getIsSentList().size());
 
         // after a relaunch the sent contacts are still marked, and with none ticked the bar goes back
         main = (CHMainActivity) Phone.relaunch();
@@ -473,7 +498,7 @@ public class FriendsTest {
         ListView again = (ListView) main.findViewById(R.id.contacts_list);
         Phone.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 5);
         Phone.idle(1000);
-        for (String name : new String[]{"Zoe", "Al", "Bea"}) {
+        for (String name : new String[]{"Zoe", "王芳", "Bea"}) {
             assertEquals(string(R.string.label_has_sent), text(shown(again, name), R.id.tag_view));
         }
         click(((View) again.getParent()).findViewById(R.id.bottom_bar));

@@ -294,7 +294,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 			// From KitKat on, the message is sent directly and the model then sends the
 			// invitations, as after the compose screen that older versions open.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				sendSmsDirect(addresses.toString(), message);
+				sendSmsDirect(phones, message);
 				sendSms();
 			} else {
 				sendSmsIntent(addresses.toString(), message);
@@ -305,9 +305,11 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 	
-	private void sendSmsDirect(String addresses, String message) {
-		// The whole joined string is passed as the single destination address.
-		SmsManager.getDefault().sendTextMessage(addresses, null, message, null, null);
+	private void sendSmsDirect(List<String> phones, String message) {
+		// One message per number: sendTextMessage takes a single destination address.
+		for (String phone : phones) {
+			SmsManager.getDefault().sendTextMessage(phone, null, message, null, null);
+		}
 	}
 	
 	private void sendSmsIntent(String addresses, String message) {

@@ -53,9 +53,8 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
                 {
                     CHAddressBookContactEntry cHAddressBookContactEntry = (CHAddressBookContactEntry)iterator.next();
                     String s;
-                    // The label depends on the contact's type, not the entry: type 2 labels every
-                    // row as email, any other type as SMS.
-                    if (contactitem.getType() == 2)
+                    // The label follows the entry's type: type 2 is email, any other type SMS.
+                    if (cHAddressBookContactEntry.getType() == 2)
                     {
                         s = (new StringBuilder()).append(AppNavigator.appContext.getString(R.string.text_email)).append(": ").toString();
                     } else

@@ -16,8 +16,8 @@ public class SectionComparator implements Comparator<ListItem> {
     }
 
     /**
-     * "#" items sort after all others; every other pair compares by name, ignoring case. Example:
-     * A "amy", # "bo", Z "zed" sort as amy, zed, bo.
+     * "#" items sort after all others; the other sections by label, then by name, ignoring case.
+     * Example: A "amy", # "bo", Z "zed" sort as amy, zed, bo.
      */
     public int compareContacts(ListItem lhs, ListItem rhs) {
         // A null label throws NullPointerException.
@@ -29,6 +29,8 @@ public class SectionComparator implements Comparator<ListItem> {
             return -1;
         } else if (lhsOther && !rhsOther) {
             return 1;
+        } else if (!lhs.getLabel().equals(rhs.getLabel())) {
+            return lhs.getLabel().compareTo(rhs.getLabel());
         } else {
             return lhs.getName().compareToIgnoreCase(rhs.getName());
         }

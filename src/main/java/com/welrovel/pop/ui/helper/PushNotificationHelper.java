@@ -1,6 +1,5 @@
 package com.welrovel.pop.ui.helper;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.welrovel.pop.model.Model;
@@ -83,9 +82,8 @@ public class PushNotificationHelper {
     private static void returnToMainTab() {
         ActivityStack.finishOthers(CHMainActivity.class);
 
-        Activity activity = ActivityStack.peek();
-        if (activity != null && activity instanceof CHMainActivity) {
-            CHMainActivity main = (CHMainActivity) activity;
+        CHMainActivity main = ActivityStack.findMainActivity();
+        if (main != null) {
             main.pager.setCurrentItem(1);
             main.getSupportFragmentManager().popBackStack();
         }
