@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.PendingIntent;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.support.v4.app.Fragment;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
@@ -300,6 +300,16 @@ public class FriendsTest {
         throw new AssertionError(name + " not shown");
     }
 
+    /** Each row's section label and name in list order, from the first row after the headers. */
+    static String sections(ListView list, int first) {
+        String order = "";
+        for (int i = first; i < list.getAdapter().getCount(); i++) {
+            ListItem item = (ListItem) list.getAdapter().getItem(i);
+            order += item.getLabel() + item.getName() + " ";
+        }
+        return order;
+    }
+
     static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -322,12 +332,7 @@ public class FriendsTest {
         SelectFriendFragment picker = Phone.fragment(main, SelectFriendFragment.class);
         ListView list = ((PullToRefreshListView) picker.getView().findViewById(R.id.friend_view)).getRefreshableView();
         assertEquals(2, list.getHeaderViewsCount());
-        String order = "";
-        for (int i = 2; i < list.getAdapter().getCount(); i++) {
-            ListItem item = (ListItem) list.getAdapter().getItem(i);
-            order += item.getLabel() + item.getName() + " ";
-        }
-        assertEquals("Aamy BBen BBob CCid DDee EEli L李娜 Zzed ", order);
+        assertEquals("Aamy BBen BBob CCid DDee EEli L李娜 Zzed ", sections(list, 2));
 
         // the index bar jumps to a letter's first row: B at the top, Z into view
         IndexSideBar bar = (IndexSideBar) picker.getView().findViewById(R.id.index_bar);
@@ -457,12 +462,7 @@ public class FriendsTest {
         Phone.idle(1000);
         assertEquals("W", text(shown(contacts, "王芳"), R.id.letter_tv));
         assertEquals("Z", text(shown(contacts, "Zoe"), R.id.letter_tv));
-        String order = "";
-        for (int i = 1; i < contacts.getAdapter().getCount(); i++) {
-            ListItem item = (ListItem) contacts.getAdapter().getItem(i);
-            order += item.getLabel() + item.getName() + " ";
-        }
-        assertEquals("BBea W王芳 ZZoe #42 Pizza ", order);
+        assertEquals("BBea W王芳 ZZoe #42 Pizza ", sections(contacts, 1));
         assertEquals("#", text(shown(contacts, "42 Pizza"), R.id.letter_tv));
 
         EditText search = (EditText) contacts.findViewById(R.id.edit_search);
