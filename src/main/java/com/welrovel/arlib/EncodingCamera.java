@@ -35,10 +35,10 @@ class EncodingCamera extends ARCamera
 	 */
 	private int padding = 0;
 	/**
-	 * Stays 0 until setup() reads the encoder's input buffer capacity. prepareVideo() waits on
-	 * this value.
+	 * Stays 0 until setup() reads the encoder's input buffer capacity, or sets -1 when it finds
+	 * or configures no encoder. prepareVideo() waits on this value.
 	 */
-	private int inputBufferSize = 0;
+	private volatile int inputBufferSize = 0;
 	private byte[] bufferA;
 	private byte[] bufferB;
 
@@ -100,6 +100,7 @@ class EncodingCamera extends ARCamera
 				if (codecInfo == null) {
 					Log.i("ARCamera", "No suitable codec found");
 					codec = null;
+					inputBufferSize = -1;
 				} else {
 				    String codecName = codecInfo.getName();
 					Log.i("ARCamera", "using codec: " + codecName);
@@ -156,6 +157,7 @@ class EncodingCamera extends ARCamera
 				}
 			} catch (Exception e) {
 				Log.e("ARCamera", "failed to set up media codec, error " + e.getMessage());
+				inputBufferSize = -1;
 			}
 		}
 	}
@@ -320,13 +322,13 @@ class EncodingCamera extends ARCamera
 				// and width against encoded width.
 				float scaleX = (float)videoHeight/encodedVideoHeight;
 				float scaleY = (float)videoWidth/encodedVideoWidth;
-				previewMatrix.setScale(scaleX, scaleY,
-						preview.getMeasuredWidth()/2, preview.getMeasuredHeight()/2);
 				if (preview != null) {
+					previewMatrix.setScale(scaleX, scaleY,
+							preview.getMeasuredWidth()/2, preview.getMeasuredHeight()/2);
 					preview.setTransform(previewMatrix);
 				}
 				
-				// wait until the encoder is set up
+				// wait until the encoder is set up, or setup has found none
 				while (inputBufferSize == 0)
 					Thread.sleep(10); // 10ms
 				

@@ -37,16 +37,22 @@ class PlayerSurfaceListener implements TextureView.SurfaceTextureListener {
 		Log.d(ARPlayer.TAG, "onSurfaceTextureSizeChanged " + surface);
 		
 		player.surfaceTexture = surface;
+		Surface old = player.surface;
 		player.surface = new Surface(player.surfaceTexture);
 		player.setSurfaceNative(player.surface);
+		if (old != null)
+			old.release();
 	}
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		Log.d(ARPlayer.TAG, "onSurfaceTextureDestroyed " + surface);
 		player.surfaceTexture = null;
+		Surface old = player.surface;
 		player.surface = null;
 		player.setSurfaceNative(null);
+		if (old != null)
+			old.release();
 		// Returning true lets the TextureView release the SurfaceTexture itself.
 		return true;
 	}

@@ -24,7 +24,7 @@ class SurfaceListener implements TextureView.SurfaceTextureListener {
 			camera.surfaceTexture = surface;
 			camera.prepareVideo();
 		} catch (Exception e) {
-			Log.e("ARCamera", e.getMessage());
+			Log.e("ARCamera", "preparing video failed", e);
 		}
 	}
 

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.InputStream;
@@ -341,6 +342,18 @@ public class CallsTest {
         Phone.comeBack(main);
         Phone.await(() -> server.brokerClients().contains(pid));
         assertTrue(shadowOf(Phone.camera()).isPreviewing());
+    }
+
+    /** A phone without an H.264 encoder still previews; waiting for one fails on the time limit. */
+    @Test(timeout = 60000)
+    public void aPhoneWithoutAnEncoderStillPreviews() throws Exception {
+        Accounts.appUser("+12015550363", "Amy");
+        new Phone().onSetupApplicationState();
+        ShadowMediaCodecList.reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        CHMainActivity main = (CHMainActivity) Phone.launch();
+        Phone.await(() -> Phone.camera() != null && shadowOf(Phone.camera()).isPreviewing());
+        assertTrue(shown(main, R.id.switch_camera_btn));
     }
 
     @Test
