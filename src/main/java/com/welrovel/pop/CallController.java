@@ -25,7 +25,7 @@ public class CallController {
 
 	private static boolean longCall;
 	
-	static String callPeerId;
+	static String callPeerId = "";
 	static String callPeerName;
 	static Bitmap pendingPhoto;
 	/**
@@ -201,9 +201,11 @@ public class CallController {
 			CallController.callPeerName = Model.sharedModel().getUserNameByUid(peerId);
 			CallController.callState = 5;
 			// Moves to page 1 and pops the top back-stack entry, so the inline call view is shown.
-			mainActivity.pager.setCurrentItem(1);
-			mainActivity.getSupportFragmentManager().popBackStack();
-			mainActivity.getMainFragment().switchState(5, CallController.callPeerId, CallController.callPeerName, null);
+			if (mainActivity != null) {
+				mainActivity.pager.setCurrentItem(1);
+				mainActivity.getSupportFragmentManager().popBackStack();
+				mainActivity.getMainFragment().switchState(5, CallController.callPeerId, CallController.callPeerName, null);
+			}
 		}
 	}
 	

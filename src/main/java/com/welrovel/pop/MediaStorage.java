@@ -55,10 +55,10 @@ public class MediaStorage {
 		{
 			file.createNewFile();
 		
-			FileOutputStream fOut = new FileOutputStream(file);	
-			bit.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
-			fOut.flush();
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(file)) {
+				bit.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
+				fOut.flush();
+			}
 		} 
 		catch (Exception e) 
 		{

@@ -2,10 +2,12 @@ package com.welrovel.pop;
 
 import static com.welrovel.pop.Phone.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -44,13 +46,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 
 import standin.StandInServer;
 
@@ -373,11 +378,7 @@ public class CallsTest {
 
     /** A GCM message as the GCM service delivers it; the notification it raises is opened. */
     static void push(CHMainActivity main, Bundle message, String text) throws Exception {
-        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        gcm.putExtras(message);
-        main().sendBroadcast(gcm);
-        Phone.idle(300);
-        Phone.startServices();
+        deliver(message);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) main().getSystemService(Context.NOTIFICATION_SERVICE));
         Phone.await(() -> notifications.getAllNotifications().size() == 1);
         Notification shown = notifications.getAllNotifications().get(0);
@@ -385,6 +386,15 @@ public class CallsTest {
         Phone.leave(main);
         Phone.open(shadowOf(shown.contentIntent).getSavedIntent());
         Phone.comeBack(main);
+    }
+
+    /** The GCM service hands the message to the app's receiver, which starts the app's service. */
+    static void deliver(Bundle message) {
+        Intent gcm = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        gcm.putExtras(message);
+        main().sendBroadcast(gcm);
+        Phone.idle(300);
+        Phone.startServices();
     }
 
     static Bundle message(String type, Other from, String params) {
@@ -432,6 +442,18 @@ public class CallsTest {
         CHMainActivity main = (CHMainActivity) Phone.launch();
         Bundle request = message("7", dan, "Dan");
         request.putString("new_request_uid", dan.user.uid);
+        // with the app in front the push is ignored, and the receiver's wake lock is still let go
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = main.getComponentName();
+        ShadowActivityManager tasks = shadowOf((ActivityManager) main().getSystemService(Context.ACTIVITY_SERVICE));
+        tasks.setTasks(Collections.singletonList(front));
+        deliver(request);
+        // the service runs on its own thread; the main clock stands still, so the lock can't time out
+        for (int i = 0; i < 100 && ShadowPowerManager.getLatestWakeLock().isHeld(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        tasks.setTasks(Collections.emptyList());
         push(main, request, "Dan wants to be your friend");
         Phone.await(() -> logged("answer_push_notification_new_request " + me.user.uid));
         assertEquals(0, main.pager.getCurrentItem());

@@ -79,7 +79,7 @@ public class GcmIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// Push messages are handled only while the app is in the background. Otherwise the intent
-		// is ignored.
+		// is ignored, and either way the receiver's wake lock is released.
 		if (AppNavigator.isAppInBackground()) {
 			Log.d(TAG, "onHandleIntent");
 			Bundle extras = intent.getExtras();
@@ -91,9 +91,9 @@ public class GcmIntentService extends IntentService {
 				if (!extras.isEmpty() && "gcm".equals(type)) {
 					PushMessageHelper.notify(this, extras);
 				}
-				GcmBroadcastReceiver.completeWakefulIntent(intent);
 			}
 		}
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 	/**

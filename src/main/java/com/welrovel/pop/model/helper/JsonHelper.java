@@ -27,9 +27,8 @@ public class JsonHelper {
         List<CountryPhoneCode> codes = new ArrayList<>();
         Gson gson = new Gson();
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream inputStream = assetManager.open(ASSETS_COUNTRIES_PHONE_CODES_FILE_NAME);
-            Reader reader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = assetManager.open(ASSETS_COUNTRIES_PHONE_CODES_FILE_NAME);
+             Reader reader = new InputStreamReader(inputStream)) {
             // The TypeToken subclass carries the element type, which a plain List class would lose
             // to erasure.
             List<CountryPhoneCodeJsonSchema> countryList = gson.fromJson(reader, new CountryPhoneCodeListType().getType());

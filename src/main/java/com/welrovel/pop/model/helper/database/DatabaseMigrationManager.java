@@ -10,7 +10,7 @@ public class DatabaseMigrationManager {
     public static void migrateSQLite(int oldVersion, int newVersion) {
         Log.d(LOG_TAG, String.format("Migrating SQLite from %d to %d", oldVersion,
                 newVersion));
-        if (oldVersion == 0 && newVersion == 1) {
+        if (oldVersion == 1 && newVersion == 2) {
             migrate1To2();
         }
     }

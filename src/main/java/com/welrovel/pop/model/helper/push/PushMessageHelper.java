@@ -127,10 +127,10 @@ public class PushMessageHelper {
 
     private static String formatMessage(final Context context, final String str, final int messStringId) {
         String format = context.getString(messStringId);
-        Pattern pattern = Pattern.compile("\"([\\p{all},]+)\"");
+        Pattern pattern = Pattern.compile("\"([\\p{all},]+?)\"");
         Matcher matcher = pattern.matcher(str);
         while (matcher.find()) {
-            format = format.replaceFirst("%s", matcher.group().replace("\"", ""));
+            format = format.replaceFirst("%s", Matcher.quoteReplacement(matcher.group().replace("\"", "")));
         }
         return format;
     }

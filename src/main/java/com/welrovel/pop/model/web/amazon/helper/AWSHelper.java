@@ -88,9 +88,8 @@ public class AWSHelper {
     public boolean uploadImage(String keyName, File picture, ProgressListener listener) {
         boolean isSuccess = false;
         if (clientManager.s3() != null) {
-            try {
+            try (InputStream content = new FileInputStream(picture)) {
                 long length = picture.length();
-                InputStream content = new FileInputStream(picture);
                 ObjectMetadata metadata = new ObjectMetadata();
                 metadata.setContentLength(length);
                 metadata.setCacheControl("public, max-age=3600");
@@ -103,7 +102,6 @@ public class AWSHelper {
                 }
                 clientManager.s3().putObject(putObjectRequest);
                 isSuccess = true;
-                content.close();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -20,7 +20,7 @@ public class CHBlurTransformation implements Transformation {
 	}
 
 	public CHBlurTransformation(boolean recycle) {
-
+		recycleSource = recycle;
 	}
 
 	@Override
