@@ -3,6 +3,7 @@ package com.welrovel.pop;
 import static com.welrovel.pop.Phone.alert;
 import static com.welrovel.pop.Phone.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,8 @@ public class FriendsTest {
                 && ShadowAlertDialog.getLatestAlertDialog() != found);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         Phone.await(() -> sent.getAdapter().getCount() == 4);
+        // the row of the id field above the requests is no request
+        shadowOf(sent).performItemClick(0);
         shadowOf(sent).performItemClick(1);
         choose(string(R.string.text_action_delete));
         Phone.await(() -> sent.getAdapter().getCount() == 3);
@@ -243,6 +246,11 @@ public class FriendsTest {
         Phone.await(() -> requests.getAdapter().getCount() == 3);
         assertEquals("2", count.getText().toString());
         assertEquals("Fay", Model.sharedModel().getUserNameByUid(fay.user.uid));
+        // Fay's row, scrolled away and reused for Gus, offers Gus's accept afresh
+        View gusRow = requests.getAdapter().getView(position(requests, "Gus"), fayRow, requests);
+        assertFalse(gusRow.findViewById(R.id.add_btn).isSelected());
+        // the search row above the requests is no request
+        shadowOf(requests).performItemClick(0);
 
         shadowOf(requests).performItemClick(position(requests, "Gus"));
         choose(string(R.string.text_action_delete));

@@ -257,6 +257,14 @@ public class Phone implements TestEnvironmentLifecyclePlugin {
         idle(1000);
     }
 
+    /** A configuration change: the system destroys the activity and creates it again from its saved state. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity);
+        controller.recreate();
+        idle(300);
+        return track(controller);
+    }
+
     /** The system opens an activity for the intent (a notification's, say). */
     public static Activity open(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")

@@ -115,6 +115,10 @@ public class SettingsTest {
         CHMainActivity main = (CHMainActivity) Phone.launch();
         SettingsFragment settings = settings(main);
         EditText name = (EditText) find(settings, R.id.edit_name);
+        // with part of the name deleted, the pencil puts the cursor after what is left
+        name.setText("Am");
+        click(find(settings, R.id.edit_indicator));
+        assertEquals(2, name.getSelectionStart());
         name.setText("   ");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(string(R.string.text_invalid_user_name_dialog), alert());

@@ -89,8 +89,10 @@ public class SignInTest {
 
     @Test
     public void newUserSignsInByPhoneInTheChosenCountryAndSetsUpTheProfile() throws Exception {
-        Activity login = Phone.launch();
-        click(login.findViewById(R.id.country_name_btn));
+        Activity opened = Phone.launch();
+        click(opened.findViewById(R.id.country_name_btn));
+        // a configuration change while the picker shows: the system makes it again from scratch
+        Activity login = Phone.recreate(opened);
         CountryPickerFragment picker = fragment(login, CountryPickerFragment.class);
         ListView countries = (ListView) picker.getView().findViewById(R.id.country_list_view);
         int uk = -1;

@@ -17,6 +17,8 @@ import com.welrovel.pop.ui.helper.image.BitmapHelper;
  * Entry screen that routes to the main or login screen.
  */
 public class SplashActivity extends BaseActivity {
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,7 +61,14 @@ public class SplashActivity extends BaseActivity {
         }
         // Otherwise the session is initialised after 500 ms, and InitSessionCallback picks the
         // next screen.
-        new Handler().postDelayed(new SplashRunnable(this), 500);
+        handler.postDelayed(new SplashRunnable(this), 500);
+    }
+
+    // A pause within the delay cancels it; the next resume routes again.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     final void openNextScreen(boolean isNewUser) {

@@ -137,8 +137,10 @@ public class AddFriendsFragment extends BaseFragment implements View.OnClickList
 		super.setUserVisibleHint(isVisibleToUser);
 	
 		if (isVisibleToUser) {
-			addFragment.loadPendingList();
-			requestFragment.loadRequests();
+			if (addFragment != null) {
+				addFragment.loadPendingList();
+				requestFragment.loadRequests();
+			}
 		} else if (inviteView != null) {
             selectTab(R.id.invite_btn);
 		}

@@ -22,7 +22,10 @@ class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// ListView counts header rows in position, so subtracting one assumes exactly one header
-		// above the friends.
+		// above the friends. The header itself holds no friend.
+		if (position == 0) {
+			return;
+		}
 		final Friend friend = (Friend) fragment.adapter.getItem(position - 1);
         ArrayList<String> items = new ArrayList<String>();
         // Order matters: index 0 is delete and index 1 is delete all in

@@ -19,7 +19,10 @@ class RequestItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position - 1 skips the header view, which occupies list position 0.
+        // position - 1 skips the header view, which occupies list position 0 and holds no request.
+        if (position == 0) {
+            return;
+        }
         Friend friend = (Friend) fragment.adapter.getItem(position - 1);
         // The order here sets the indices DeleteChoiceCallback reads: 0 deletes this request, 1
         // deletes all.

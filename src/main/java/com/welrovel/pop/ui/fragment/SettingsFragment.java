@@ -226,8 +226,8 @@ public class SettingsFragment extends ImageChooserFragment implements View.OnCli
         } else if (id == R.id.edit_indicator) {
             KeyboardHelper.showKeyboard(getActivity());
             nameEdit.requestFocus();
-            // Puts the cursor after the stored name's length.
-            nameEdit.setSelection(Model.sharedModel().user.name.length());
+            // Puts the cursor after the name in the field, which may differ from the stored one.
+            nameEdit.setSelection(nameEdit.getText().length());
         } else if (id == R.id.notification_btn) {
             // A ToggleButton has already flipped when onClick runs, so isChecked is the new value.
             Model.sharedModel().changeSettingsNotification(notificationToggle.isChecked(), null);

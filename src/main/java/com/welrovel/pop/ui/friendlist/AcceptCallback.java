@@ -30,7 +30,8 @@ class AcceptCallback extends VoidCallback {
 
     @Override
     protected void onFailure(int errorCode) {
-
+        // The accept button no longer shows the request as accepted.
+        listener.holder.addButton.setSelected(false);
     }
 
     final AcceptClickListener listener;

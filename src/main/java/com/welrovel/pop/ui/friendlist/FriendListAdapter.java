@@ -55,6 +55,8 @@ public class FriendListAdapter extends ArrayAdapter<Friend> {
 
         if (mode == 1) {
             holder.addButton.setVisibility(View.VISIBLE);
+            // A recycled row may still show another friend's accepted state.
+            holder.addButton.setSelected(false);
             // A new listener on each bind captures this position's friend, so a recycled row
             // accepts the friend it now shows.
             holder.addButton.setOnClickListener(new AcceptClickListener(this, holder, friend));

@@ -12,7 +12,8 @@ import com.d.a.a.f;
 public abstract class ImageChooserFragment extends BaseFragment implements e {
     private static final String TAG = ImageChooserFragment.class.getName();
     /**
-     * Static so onActivityResult can still reach it. A later startPicker replaces it.
+     * Static so onActivityResult can still reach it. A later startPicker replaces it, and
+     * onActivityResult makes one when the process was re-created.
      */
     private static f chooser;
 
@@ -45,6 +46,11 @@ public abstract class ImageChooserFragment extends BaseFragment implements e {
     public void onActivityResult(int i, int i2, Intent intent) {
         // -1 is Activity.RESULT_OK
         if (i2 == -1 && (i == 291 || i == 294)) {
+            if (chooser == null) {
+                // The process ended while the picker was open, so a new chooser takes the result.
+                chooser = new f(this, i);
+                chooser.a(ImageChooserProxy.getInstance());
+            }
             chooser.a(i, intent);
             // Cleared after the result is handed over, so each picker handles one result.
             chooser = null;

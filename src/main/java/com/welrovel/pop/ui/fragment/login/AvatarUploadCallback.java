@@ -9,7 +9,7 @@ import com.welrovel.pop.ui.helper.image.AvatarOverlay;
 
 /**
  * Result of the avatar upload. Both outcomes re-enable taps and bring back the overlay hidden in
- * uploadAvatar.
+ * uploadAvatar. Nothing is done if the fragment is detached.
  */
 class AvatarUploadCallback extends VoidCallback {
 
@@ -26,16 +26,20 @@ class AvatarUploadCallback extends VoidCallback {
      * Success keeps the local preview already set by uploadAvatar.
      */
     @Override protected void onSuccess() {
-        fragment.avatarView.setEnabled(true);
-        fragment.overlayView.setVisibility(View.VISIBLE);
-        fragment.overlayView.setImageBitmap(AvatarOverlay.createCaptionedAvatar(avatarSize, avatarSize, fragment.getString(R.string.label_edit_userpic)));
+        if (fragment.isAdded()) {
+            fragment.avatarView.setEnabled(true);
+            fragment.overlayView.setVisibility(View.VISIBLE);
+            fragment.overlayView.setImageBitmap(AvatarOverlay.createCaptionedAvatar(avatarSize, avatarSize, fragment.getString(R.string.label_edit_userpic)));
+        }
     }
 
     @Override protected void onFailure(int i) {
-        fragment.avatarView.setEnabled(true);
-        // Failure drops the preview for the default picture and offers "add" again.
-        fragment.avatarView.setImageResource(R.drawable.img_default_userpic_circle);
-        fragment.overlayView.setVisibility(View.VISIBLE);
-        fragment.overlayView.setImageBitmap(AvatarOverlay.createCaptionedAvatar(avatarSize, avatarSize, fragment.getString(R.string.label_add_userpic)));
+        if (fragment.isAdded()) {
+            fragment.avatarView.setEnabled(true);
+            // Failure drops the preview for the default picture and offers "add" again.
+            fragment.avatarView.setImageResource(R.drawable.img_default_userpic_circle);
+            fragment.overlayView.setVisibility(View.VISIBLE);
+            fragment.overlayView.setImageBitmap(AvatarOverlay.createCaptionedAvatar(avatarSize, avatarSize, fragment.getString(R.string.label_add_userpic)));
+        }
     }
 }

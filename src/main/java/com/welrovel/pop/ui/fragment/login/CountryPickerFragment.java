@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welrovel.pop.Fonts;
 import com.welrovel.pop.R;
+import com.welrovel.pop.model.helper.JsonHelper;
 import com.welrovel.pop.ui.country.list.CountryAdapter;
 import com.welrovel.pop.ui.country.list.CountryPhoneCode;
 import com.welrovel.pop.ui.fragment.BaseFragment;
@@ -26,6 +27,13 @@ public class CountryPickerFragment extends BaseFragment
 {
 
     private List<CountryPhoneCode> countries;
+
+    /**
+     * Used when the system re-creates the picker; onCreateView then reads the list again.
+     */
+    public CountryPickerFragment()
+    {
+    }
 
     /**
      * Keeps the caller's list reference, so row positions line up with CHPhoneFragment's indices.
@@ -47,7 +55,11 @@ public class CountryPickerFragment extends BaseFragment
         imagebutton.setOnClickListener(this);
         ListView listview = (ListView)view.findViewById(R.id.country_list_view);
         // Adapter order must equal list order, because CountryItemClickListener reports raw row
-        // positions.
+        // positions. A re-created picker reads the same file that CHPhoneFragment's list came from.
+        if (countries == null)
+        {
+            countries = JsonHelper.parseCountriesPhoceCodes(getActivity());
+        }
         listview.setAdapter(new CountryAdapter(getActivity(), countries));
         listview.setOnItemClickListener(new CountryItemClickListener(this));
         return view;

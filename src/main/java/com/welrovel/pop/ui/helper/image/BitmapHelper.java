@@ -154,7 +154,7 @@ public class BitmapHelper {
         options.inJustDecodeBounds = false;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(stream);
+        return BitmapFactory.decodeStream(stream, null, options);
     }
 
     /**
@@ -163,10 +163,8 @@ public class BitmapHelper {
     public static Bitmap decodeResource(Context context, int resourceId) {
         Bitmap res = null;
 
-        try {
-            InputStream stream = context.getResources().openRawResource(resourceId);
+        try (InputStream stream = context.getResources().openRawResource(resourceId)) {
             res = decodeStream(stream);
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
