@@ -184,12 +184,12 @@ public class CallFragment extends BaseFragment implements OnClickListener, OnDra
 		incomingPhoto.setOnClickListener(this);
 		incomingPhoto.setOnDragListener(this);
 		getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		// At most 10 streams play at once, on the music stream, which is also the stream the
-		// volume keys control (set just above).
 		// The pool of an earlier view of this fragment is released before the new one is made.
 		if (soundPool != null) {
 			soundPool.release();
 		}
+		// At most 10 streams play at once, on the music stream, which is also the stream the
+		// volume keys control (set just above).
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 		cameraSoundId = soundPool.load(getActivity(), R.raw.camera, 1);
 		// callState and the controller are reset before switchState(0), so the screen always
