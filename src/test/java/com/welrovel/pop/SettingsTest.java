@@ -312,8 +312,9 @@ public class SettingsTest {
         Phone.pauseAndResume(main);
         Phone.await(() -> string(R.string.text_session_error_dialog).equals(alert()));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        Activity again = Phone.settle(CHLoginActivity.class);
+        // the new session comes first; only then does the app close this screen and open the next
         Phone.await(() -> !ended.equals(Model.sharedModel().session.sid));
+        Activity again = Phone.settle(CHLoginActivity.class);
         assertEquals(CHMainActivity.class, again.getClass());
         assertTrue(main.isDestroyed());
         assertEquals(me.user.uid, Model.sharedModel().user.uid);
