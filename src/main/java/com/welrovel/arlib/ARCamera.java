@@ -151,7 +151,7 @@ public abstract class ARCamera {
 		} catch (Exception e) {
 			Log.e("ARCamera", "video socket failed: " + e);
 		}
-		ARpcmAudioRecord.getInstance().start2();
+		ARpcmAudioRecord.getInstance().start();
 	}
 
 	private void waitFor(boolean socket) throws InterruptedException {

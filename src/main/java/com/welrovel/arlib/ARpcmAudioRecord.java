@@ -89,7 +89,7 @@ class ARpcmAudioRecord implements AudioRecord.OnRecordPositionUpdateListener {
 		}
 	}
 	
-	public void start2() {
+	public void start() {
 		Log.d("ARpcmAudioRecord", "start audio recording");
 		if (recording == false) {
 			try {
@@ -125,7 +125,7 @@ class ARpcmAudioRecord implements AudioRecord.OnRecordPositionUpdateListener {
 	}
 	
 	@Override
-	public void onMarkerReached(AudioRecord arg0) {
+	public void onMarkerReached(AudioRecord recorder) {
 	}
 
 	/**
@@ -134,7 +134,7 @@ class ARpcmAudioRecord implements AudioRecord.OnRecordPositionUpdateListener {
 	private native void audioSamplesAvailable(short[] samples, int count);
 	
 	@Override
-	public void onPeriodicNotification(AudioRecord arg0) {
+	public void onPeriodicNotification(AudioRecord recorder) {
 		synchronized(this) {
 			// Notifications that arrive after stop() are ignored.
 			if (!recording) {
