@@ -89,7 +89,7 @@ class EncodingCamera extends ARCamera
 				    String[] types = info.getSupportedTypes();
 				    boolean isH264Encoder = false;
 				    for (int j = 0; j < types.length && isH264Encoder == false; j++) {
-				    	if (types[j].equals("video/avc")) {
+				    	if (types[j].equals(MediaFormat.MIMETYPE_VIDEO_AVC)) {
 				    		Log.i("ARCamera", "found encoder codec: " + info.getName());
 				    		isH264Encoder = true;
 				    	}
@@ -107,13 +107,13 @@ class EncodingCamera extends ARCamera
 				    padding = 0;
 				    // find color format the encoder supports.
 				    int colorFormat = 0;
-				    MediaCodecInfo.CodecCapabilities caps = codecInfo.getCapabilitiesForType("video/avc");
+				    MediaCodecInfo.CodecCapabilities caps = codecInfo.getCapabilitiesForType(MediaFormat.MIMETYPE_VIDEO_AVC);
 				    // Each matching format overwrites the previous one, so the last supported
 				    // entry in the list wins.
 				    for (int i = 0; i < caps.colorFormats.length; i++) {
 				        int format = caps.colorFormats[i];
 				        Log.i("ARCamera", "listed color format " + format);
-				        if (format == 21) { // yuv420 semiplanar
+				        if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) {
 				        	// this.colorFormat selects the conversion path in convertFrame(). The
 				        	// local colorFormat is the value handed to the codec.
 				        	this.colorFormat = 2;
@@ -122,11 +122,11 @@ class EncodingCamera extends ARCamera
 				        		this.colorFormat = 1;
 				        	}
 				        	colorFormat = format;
-				        } else if (format == 39 || // yuv420 packed semiplanar
-				        		   format == 2130706688) {
+				        } else if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar ||
+				        		   format == MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar) {
 				        	this.colorFormat = 3;
 				        	colorFormat = format;
-				        } else if (format == 19) { // OMX_COLOR_FormatYUV420Planar
+				        } else if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
 				        	this.colorFormat = 5;
 				        	colorFormat = format;
 				        }
@@ -137,7 +137,7 @@ class EncodingCamera extends ARCamera
 					// 1e9/20 = 50,000,000 ns, so frames less than 50 ms apart are dropped.
 					frameIntervalNanos = 1000000000L/(fps + 5); /* allow a little faster */
 				    codec = MediaCodec.createByCodecName(codecName);
-					MediaFormat format = MediaFormat.createVideoFormat("video/avc", encodedVideoWidth, encodedVideoHeight);
+					MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, encodedVideoWidth, encodedVideoHeight);
 					// parameters for the encoder
 					format.setInteger(MediaFormat.KEY_BIT_RATE, bps);
 					format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
@@ -148,7 +148,7 @@ class EncodingCamera extends ARCamera
 					codec.start();
 					Log.d("ARCamera", "configured media format " + format.toString());
 					// init stats after encoder is set up
-					ARLib.getInstance().initStats(android.os.Build.MODEL, android.os.Build.VERSION.RELEASE, codecName, colorFormat);
+					ARLib.getInstance().initStats(Build.MODEL, Build.VERSION.RELEASE, codecName, colorFormat);
 					// inputBufferSize must be set last, after configure and start, because
 					// prepareVideo() spins until it is non-zero.
 					inputBuffers = codec.getInputBuffers();
@@ -337,7 +337,7 @@ class EncodingCamera extends ARCamera
 				// at 12 bpp is 460,800 bytes, and adding 1024 needs 461,824.
 				padding = 0;
 				if (colorFormat == 2) {
-					if (Build.VERSION.SDK_INT <= 17) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						padding = 1024;
 					}
 					int requiredInputBufferSize = encodedVideoWidth * encodedVideoHeight * bpp/8 + padding;
