@@ -55,23 +55,20 @@ class EncodeTask extends CameraTask {
 	        		// The first output is taken as the SPS/PPS header and is not written to the
 	        		// stream.
 	        		buffer.get(owner.encodeBuffer, 0, bufferInfo.size);
-	        		byte[] videoBuffer = owner.encodeBuffer;
-	        		owner.parseSpsPps(videoBuffer, bufferInfo.size);
+	        		owner.parseSpsPps(owner.encodeBuffer, bufferInfo.size);
 	        	} else {
-			        // put header
+			        // put header: these four puts overwrite the first 4 bytes with the big-endian
+			        // length of the rest. For example, size 1000 writes 00 00 03 E4.
 	        		    buffer.put((byte)(((bufferInfo.size - 4) >> 24) & 0xff));
-	        		    // These four puts overwrite the first 4 bytes with the big-endian length
-	        		    // of the rest. For example, size 1000 writes 00 00 03 E4.
 	        		    buffer.put((byte)(((bufferInfo.size - 4) >> 16) & 0xff));
 	        		    buffer.put((byte)(((bufferInfo.size - 4) >> 8) & 0xff));
 	        		    buffer.put((byte)((bufferInfo.size - 4) & 0xff));
 	        		    ((Buffer) buffer).position(bufferInfo.offset);
-	        			byte[] videoBuffer = owner.encodeBuffer;
-		        		buffer.get(videoBuffer, 0, bufferInfo.size);
+		        		buffer.get(owner.encodeBuffer, 0, bufferInfo.size);
         			try {
 		        		// A write failure drops this frame, and the output buffer is still
 		        		// released below.
-		        		owner.outputStream.write(videoBuffer, 0, bufferInfo.size);
+		        		owner.outputStream.write(owner.encodeBuffer, 0, bufferInfo.size);
 		        	} catch (Exception e) {
 		        		Log.e("ARCamera", "writing socket failed" + e.toString());
 		        		e.printStackTrace();

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Stand-in for ARLib's native media engine, a device part: on a phone it sends the camera's
@@ -28,8 +29,8 @@ final class MediaEngine implements Runnable {
 	}
 
 	static void setupSPSPPS(byte[] spsBytes, int spsLength, byte[] ppsBytes, int ppsLength) {
-		sps = java.util.Arrays.copyOf(spsBytes, spsLength);
-		pps = java.util.Arrays.copyOf(ppsBytes, ppsLength);
+		sps = Arrays.copyOf(spsBytes, spsLength);
+		pps = Arrays.copyOf(ppsBytes, ppsLength);
 	}
 
 	static void setSurface(Surface surface) {

@@ -37,16 +37,16 @@ class PreviewFrameHandler implements Camera.PreviewCallback {
 					(owner.videoHeight + owner.encodedVideoHeight)/2);
 			yuv.compressToJpeg(rect, 100, stream);
 			byte[] jpegData = stream.toByteArray();
-	        Bitmap b = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length);
+	        Bitmap frame = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length);
 			Matrix matrix = new Matrix();
 			if (owner.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				matrix.postRotate(-90);
 	        } else {
 	        	matrix.postRotate(90);
 	        }
-			Bitmap bb = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-			b.recycle();
-	        owner.takePhotoCallback.onPhoto(bb, owner.facing);
+			Bitmap photo = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), matrix, true);
+			frame.recycle();
+	        owner.takePhotoCallback.onPhoto(photo, owner.facing);
 	        owner.takePhotoCallback = null;
 	    }
 
