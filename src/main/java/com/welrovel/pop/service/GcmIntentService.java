@@ -10,7 +10,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.a.a.a.c;
+import com.baidu.android.pushservice.PushManager;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.welrovel.pop.AppNavigator;
 import com.welrovel.pop.application.reciever.GcmBroadcastReceiver;
 import com.welrovel.pop.model.Model;
@@ -84,11 +85,10 @@ public class GcmIntentService extends IntentService {
 			Log.d(TAG, "onHandleIntent");
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
-				com.google.android.gms.c.a_2 gcm = com.google.android.gms.c.a_2
-						.a(this);
-				String type = gcm.a(intent);
+				GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+				String type = gcm.getMessageType(intent);
 				// Only non-empty messages whose type is "gcm" raise a notification.
-				if (!extras.isEmpty() && "gcm".equals(type)) {
+				if (!extras.isEmpty() && GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(type)) {
 					PushMessageHelper.notify(this, extras);
 				}
 			}
@@ -103,7 +103,7 @@ public class GcmIntentService extends IntentService {
 	protected void saveRegistration(String pushType, String key) {
 		pushId = key;
 		GcmIntentService.pushType = pushType;
-		pushOS = android.os.Build.VERSION.RELEASE;
+		pushOS = Build.VERSION.RELEASE;
 		pushAppVer = appVersion;
 
 		SharedPreferences settings = PreferenceManager
@@ -130,7 +130,7 @@ public class GcmIntentService extends IntentService {
 	 */
 	final void registerIfNeeded() {
 		if (pushType == null
-				|| !(pushOS.equals(android.os.Build.VERSION.RELEASE))
+				|| !(pushOS.equals(Build.VERSION.RELEASE))
 				|| !(pushAppVer.equals(appVersion))) {
 			GcmRegistrationTask task = new GcmRegistrationTask(this);
 			task.execute(null, null, null);
@@ -139,7 +139,7 @@ public class GcmIntentService extends IntentService {
 			if (pushType.equals("gcm")) {
 				Model.sharedModel().setGcmRegistrationId(pushId);
 			} else if (pushType.equals("baidu")) {
-				c.a(context.getApplicationContext());
+				PushManager.resumeWork(context.getApplicationContext());
 			}
 		}
 	}

@@ -5,7 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.c;
+import com.baidu.android.pushservice.PushManager;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.welrovel.pop.model.Model;
 import com.welrovel.pop.util.ChannelPreferences;
 
@@ -35,10 +36,9 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
 		String regid = null;
 		try {
 			Context ctx = service.context.getApplicationContext();
-			com.google.android.gms.c.a_2 gcm = com.google.android.gms.c.a_2
-					.a(ctx);
+			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(ctx);
 
-			regid = gcm.a("YOUR_GCM_SENDER_ID");
+			regid = gcm.register("YOUR_GCM_SENDER_ID");
 		} catch (IOException e) {
 			Log.d(GcmIntentService.TAG, "google gcm registration Error:" + e.getMessage());
 		}
@@ -58,19 +58,13 @@ class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
 			} else {
 				String cId = ChannelPreferences.getChannelId(service.context
 						.getApplicationContext());
-				// A stored channel id is saved as the "baidu" registration. Without one, c.a is
-				// called with the API key instead.
+				// A stored channel id is saved as the "baidu" registration. Without one, push work
+				// is started with the API key instead.
 				if (!TextUtils.isEmpty(cId)) {
 					service.saveRegistration("baidu", cId);
-					c
-							.a(service.context
-									.getApplicationContext());
+					PushManager.resumeWork(service.context.getApplicationContext());
 				} else {
-					c
-							.a(
-									service.context
-											.getApplicationContext(),
-									0, "YOUR_BAIDU_API_KEY");
+					PushManager.startWork(service.context.getApplicationContext(), 0, "YOUR_BAIDU_API_KEY");
 				}
 			}
 		}
