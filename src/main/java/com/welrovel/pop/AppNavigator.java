@@ -58,19 +58,19 @@ public class AppNavigator {
 	/**
 	 * If uiHandler is null, the message is dropped.
 	 */
-	public static void postMessage100() {
+	public static void postRecentListChanged() {
 		if (AppNavigator.uiHandler != null) {
 			AppNavigator.uiHandler.obtainMessage(100).sendToTarget();
 		}
 	}
 
-	public static void postMessage101() {
+	public static void postMissedListChanged() {
 		if (AppNavigator.uiHandler != null) {
 			AppNavigator.uiHandler.obtainMessage(101).sendToTarget();
 		}
 	}
 	
-	public static void postMessage102() {
+	public static void postFriendListChanged() {
 		if (AppNavigator.uiHandler != null) {
 			AppNavigator.uiHandler.obtainMessage(102).sendToTarget();
 		}
@@ -313,7 +313,7 @@ public class AppNavigator {
 	/**
 	 * When showDialog is false, a null dialog is passed on.
 	 */
-	public static void logout2(Context context, boolean showDialog) {
+	public static void logout(Context context, boolean showDialog) {
 		ContactsUploadDialog dialog = null;
 		if (showDialog) {
 			dialog = new ContactsUploadDialog(context);

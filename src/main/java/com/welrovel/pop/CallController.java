@@ -135,7 +135,7 @@ public class CallController {
 	/**
 	 * State 8 marks a photo in progress; continuePending later sends it as a buzz.
 	 */
-	public static void takePhoto2(String peerId, String peerName) {
+	public static void takePhoto(String peerId, String peerName) {
 		
 		if (EmulatorDetector.isEmulator()) {
 			return;
@@ -211,7 +211,7 @@ public class CallController {
 	
 	public static void retryPendingCall() {
 
-		CallController.takePhoto2(CallController.callPeerId, CallController.callPeerName);
+		CallController.takePhoto(CallController.callPeerId, CallController.callPeerName);
 	}
 	
 	/**
@@ -300,7 +300,7 @@ public class CallController {
 		}
 	}
 	
-	public static void endCall2() {
+	public static void endCall() {
 		
         if (CallManager.sharedManager().getCurrentCall() != null) {
             CallManager.sharedManager().endCall(CallController.callPeerId);

@@ -9,7 +9,7 @@ import com.welrovel.pop.ui.activity.SplashActivity;
 import com.welrovel.pop.ui.dialog.ContactsUploadDialog;
 
 /**
- * Result of logout2: closes the progress dialog, and once the model is cleared sends the user
+ * Result of logout: closes the progress dialog, and once the model is cleared sends the user
  * back through the splash, which opens the login.
  */
 final class DismissOnSuccessCallback extends VoidCallback {

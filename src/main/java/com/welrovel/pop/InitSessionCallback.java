@@ -36,7 +36,7 @@ final class InitSessionCallback extends CHCallback<CHRubyAPI.InitSessionResponse
 			AppNavigator.initSession(context, callback);
 		} else if (errorCode == BaseCallback.Err_Force_Logout) {
 			// The device is no longer signed in for the stored user.
-			AppNavigator.logout2(context, false);
+			AppNavigator.logout(context, false);
 		} else {
 			AppNavigator.showInitSessionError(context, errorCode == BaseCallback.Err_Network_Common
 					? R.string.text_network_error_dialog : R.string.text_server_error_dialog, callback);

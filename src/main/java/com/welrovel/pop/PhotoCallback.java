@@ -8,7 +8,7 @@ import com.welrovel.pop.ui.activity.ActivityStack;
 import com.welrovel.pop.ui.activity.CHMainActivity;
 
 /**
- * The camera frame taken by takePhoto2 arrives on the camera's thread; on the main thread a
+ * The camera frame taken by takePhoto arrives on the camera's thread; on the main thread a
  * mutable copy becomes the pending photo (the caption is drawn on it) and the photo is shown in
  * call state 8.
  */

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 
-import com.welrovel.pop.data.dao.UserInfo2;
+import com.welrovel.pop.data.dao.CHSettings;
 import com.welrovel.pop.model.User;
 import com.welrovel.pop.model.entity.EntityManager;
 
@@ -30,7 +30,7 @@ public class EntityManagerTest {
         em.saveUser(user, true);
 
         EntityManager.init(RuntimeEnvironment.getApplication());
-        UserInfo2 row = EntityManager.sharedManager().getSettings();
+        CHSettings row = EntityManager.sharedManager().getSettings();
         assertEquals("abcd1234", row.getAddress());
         assertEquals("Ann", row.getCompany());
         assertEquals("ann", row.getSignature());

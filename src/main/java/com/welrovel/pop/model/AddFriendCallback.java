@@ -31,7 +31,7 @@ class AddFriendCallback extends RetrofitCallback {
         // existing entry.
         model.recentList.add(0, friend);
         model.mutualHash.put(friend.uid, friend);
-        AppNavigator.postMessage100();
+        AppNavigator.postRecentListChanged();
 
         if (callback != null) {
             callback.onSuccess();

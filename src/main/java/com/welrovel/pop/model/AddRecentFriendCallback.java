@@ -28,7 +28,7 @@ class AddRecentFriendCallback extends RetrofitCallback {
     public void onRecentFriendAdded(CHRubyAPI.BaseResponse response) {
 
         model.recentList.add(0, friend);
-        AppNavigator.postMessage100();
+        AppNavigator.postRecentListChanged();
 
         if (callback != null) {
             callback.onSuccess();

@@ -29,7 +29,7 @@ class DeleteRecentFriendCallback extends RetrofitCallback {
 
         model.deleteUserFromList(friend.uid, model.recentList);
         // Message 100 tells recent-list observers to refresh.
-        AppNavigator.postMessage100();
+        AppNavigator.postRecentListChanged();
 
         if (callback != null) {
             callback.onSuccess();

@@ -1,6 +1,6 @@
 package com.welrovel.pop.model;
 
-import com.welrovel.pop.data.dao.UserInfo2;
+import com.welrovel.pop.data.dao.CHSettings;
 import com.welrovel.pop.model.api.CHRubyAPI;
 
 /**
@@ -32,7 +32,7 @@ class EditUserCallback extends RetrofitCallback {
 
         // Phone and email are read back from stored settings so they are saved again unchanged
         // together with the new name.
-        UserInfo2 info = model.entityManager.getSettings();
+        CHSettings info = model.entityManager.getSettings();
         String phone = info.getWebsite();
         String email = info.getTitle();
         model.entityManager.savePhoneEmailUsername(phone, email, name);

@@ -30,6 +30,6 @@ class MissedListCallback extends RetrofitCallback {
             model.missedList.add(f);
         }
 
-        AppNavigator.postMessage101();
+        AppNavigator.postMissedListChanged();
     }
 }

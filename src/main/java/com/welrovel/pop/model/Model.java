@@ -9,7 +9,7 @@ import com.welrovel.pop.AppNavigator;
 import com.welrovel.pop.data.dao.CHAddressBookContact;
 import com.welrovel.pop.data.dao.CHAddressBookContactEntry;
 import com.welrovel.pop.data.dao.CHIsSent;
-import com.welrovel.pop.data.dao.UserInfo2;
+import com.welrovel.pop.data.dao.CHSettings;
 import com.welrovel.pop.model.androidapi.ContactsHelper;
 import com.welrovel.pop.model.androidapi.DeviceInfoHelper;
 import com.welrovel.pop.model.api.CHRubyAPI;
@@ -105,15 +105,15 @@ public class Model {
      * key. If nothing is stored, the current values are left untouched.
      */
     public void reloadSettings() {
-        UserInfo2 user2 = entityManager.getSettings();
-        if (user2 != null) {
-            user.uid = user2.getAddress();
-            user.name = user2.getCompany();
-            user.pop_id = user2.getSignature();
+        CHSettings settings = entityManager.getSettings();
+        if (settings != null) {
+            user.uid = settings.getAddress();
+            user.name = settings.getCompany();
+            user.pop_id = settings.getSignature();
 
-            device.did = user2.getName();
-            awsUid = user2.getEmail();
-            awsKey = user2.getPhone();
+            device.did = settings.getName();
+            awsUid = settings.getEmail();
+            awsKey = settings.getPhone();
         }
     }
 
@@ -330,7 +330,7 @@ public class Model {
             f.name = name;
             missedList.add(0, f);
 
-            AppNavigator.postMessage101();
+            AppNavigator.postMissedListChanged();
         }
     }
 
@@ -409,7 +409,7 @@ public class Model {
             if (friend.time == time && friend.uid.equals(uid)) {
                 missedList.remove(friend);
 
-                AppNavigator.postMessage101();
+                AppNavigator.postMissedListChanged();
                 break;
             }
 
@@ -427,10 +427,10 @@ public class Model {
 
             boolean isFindUser = false;
 
-            for (Friend friend1 : missedList) {
+            for (Friend missed : missedList) {
 
-                if (friend1.time == friend.time && friend1.uid.equals(friend.uid)) {
-                    missedList.remove(friend1);
+                if (missed.time == friend.time && missed.uid.equals(friend.uid)) {
+                    missedList.remove(missed);
                     isFindUser = true;
                     break;
                 }

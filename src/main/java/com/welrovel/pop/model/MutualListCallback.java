@@ -34,7 +34,7 @@ class MutualListCallback extends RetrofitCallback {
 
         // Message 102 is posted before the optional callback runs, so listeners refresh from the
         // rebuilt map first.
-        AppNavigator.postMessage102();
+        AppNavigator.postFriendListChanged();
 
         if (callback != null) {
             callback.onSuccess();

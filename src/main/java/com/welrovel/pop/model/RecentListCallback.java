@@ -33,6 +33,6 @@ class RecentListCallback extends RetrofitCallback {
 
         // Message 100 goes out only after the list is complete, so listeners never see a
         // half-filled list.
-        AppNavigator.postMessage100();
+        AppNavigator.postRecentListChanged();
     }
 }

@@ -30,13 +30,13 @@ class RemoveFriendCallback extends RetrofitCallback {
         // Each collection change is followed by its own message: 102 for the mutual map, 100 for
         // the recent list, 101 for the missed list.
         model.mutualHash.remove(friend.uid);
-        AppNavigator.postMessage102();
+        AppNavigator.postFriendListChanged();
 
         model.deleteUserFromList(friend.uid, model.recentList);
-        AppNavigator.postMessage100();
+        AppNavigator.postRecentListChanged();
 
         model.deleteAllUserFromList(friend.uid, model.missedList);
-        AppNavigator.postMessage101();
+        AppNavigator.postMissedListChanged();
 
         if (callback != null) {
             callback.onSuccess();

@@ -13,8 +13,8 @@ class ResetErrorTask implements Runnable {
 
     @Override
     public void run() {
-        AppNavigator.logout2(callback.context, false);
-        // Reset after logout2, so the error code stays set until the logout has been issued.
+        AppNavigator.logout(callback.context, false);
+        // Reset after logout, so the error code stays set until the logout has been issued.
         BaseCallback.currentSystemError = 0;
     }
 }

@@ -11,12 +11,12 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO for table SETTINGS.
 */
-public class CHSettingsDao extends AbstractDao<UserInfo2, Long> {
+public class CHSettingsDao extends AbstractDao<CHSettings, Long> {
 
 	public static final String TABLENAME = "SETTINGS";
 
 	/**
-	 * Properties of entity UserInfo2.<br/>
+	 * Properties of entity CHSettings.<br/>
 	 * Can be used for QueryBuilder and for referencing column names.
 	*/
 	public static class Properties {
@@ -64,7 +64,7 @@ public class CHSettingsDao extends AbstractDao<UserInfo2, Long> {
 
 	/** @inheritdoc */
 	@Override
-	protected void bindValues(SQLiteStatement stmt, UserInfo2 entity) {
+	protected void bindValues(SQLiteStatement stmt, CHSettings entity) {
 		stmt.clearBindings();
  
 		Long id = entity.getId();
@@ -126,8 +126,8 @@ public class CHSettingsDao extends AbstractDao<UserInfo2, Long> {
 
 	/** @inheritdoc */
 	@Override
-	public UserInfo2 readEntity(Cursor cursor, int offset) {
-		UserInfo2 entity = new UserInfo2( //
+	public CHSettings readEntity(Cursor cursor, int offset) {
+		CHSettings entity = new CHSettings( //
 			cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
 			cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
 			cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // email
@@ -144,7 +144,7 @@ public class CHSettingsDao extends AbstractDao<UserInfo2, Long> {
 	 
 	/** @inheritdoc */
 	@Override
-	public void readEntity(Cursor cursor, UserInfo2 entity, int offset) {
+	public void readEntity(Cursor cursor, CHSettings entity, int offset) {
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
 		entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
 		entity.setEmail(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -159,14 +159,14 @@ public class CHSettingsDao extends AbstractDao<UserInfo2, Long> {
 	
 	/** @inheritdoc */
 	@Override
-	protected Long updateKeyAfterInsert(UserInfo2 entity, long rowId) {
+	protected Long updateKeyAfterInsert(CHSettings entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 	
 	/** @inheritdoc */
 	@Override
-	public Long getKey(UserInfo2 entity) {
+	public Long getKey(CHSettings entity) {
 		if(entity != null) {
 			return entity.getId();
 		} else {

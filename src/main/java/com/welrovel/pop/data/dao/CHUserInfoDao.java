@@ -11,12 +11,12 @@ import de.greenrobot.dao.internal.DaoConfig;
 /** 
  * DAO for table USER_INFO.
 */
-public class CHUserInfoDao extends AbstractDao<AddressBookContactEntry, Long> {
+public class CHUserInfoDao extends AbstractDao<CHUserInfo, Long> {
 
 	public static final String TABLENAME = "USER_INFO";
 
 	/**
-	 * Properties of entity AddressBookContactEntry.<br/>
+	 * Properties of entity CHUserInfo.<br/>
 	 * Can be used for QueryBuilder and for referencing column names.
 	*/
 	public static class Properties {
@@ -54,7 +54,7 @@ public class CHUserInfoDao extends AbstractDao<AddressBookContactEntry, Long> {
 
 	/** @inheritdoc */
 	@Override
-	protected void bindValues(SQLiteStatement stmt, AddressBookContactEntry entity) {
+	protected void bindValues(SQLiteStatement stmt, CHUserInfo entity) {
 		stmt.clearBindings();
  
 		Long id = entity.getId();
@@ -91,8 +91,8 @@ public class CHUserInfoDao extends AbstractDao<AddressBookContactEntry, Long> {
 
 	/** @inheritdoc */
 	@Override
-	public AddressBookContactEntry readEntity(Cursor cursor, int offset) {
-		AddressBookContactEntry entity = new AddressBookContactEntry( //
+	public CHUserInfo readEntity(Cursor cursor, int offset) {
+		CHUserInfo entity = new CHUserInfo( //
 			cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
 			cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
 			cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // email
@@ -104,7 +104,7 @@ public class CHUserInfoDao extends AbstractDao<AddressBookContactEntry, Long> {
 	 
 	/** @inheritdoc */
 	@Override
-	public void readEntity(Cursor cursor, AddressBookContactEntry entity, int offset) {
+	public void readEntity(Cursor cursor, CHUserInfo entity, int offset) {
 		entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
 		entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
 		entity.setEmail(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -113,14 +113,14 @@ public class CHUserInfoDao extends AbstractDao<AddressBookContactEntry, Long> {
 	
 	/** @inheritdoc */
 	@Override
-	protected Long updateKeyAfterInsert(AddressBookContactEntry entity, long rowId) {
+	protected Long updateKeyAfterInsert(CHUserInfo entity, long rowId) {
 		entity.setId(rowId);
 		return rowId;
 	}
 	
 	/** @inheritdoc */
 	@Override
-	public Long getKey(AddressBookContactEntry entity) {
+	public Long getKey(CHUserInfo entity) {
 		if(entity != null) {
 			return entity.getId();
 		} else {

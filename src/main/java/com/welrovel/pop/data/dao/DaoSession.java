@@ -53,8 +53,8 @@ public class DaoSession extends AbstractDaoSession {
 		// use for each class.
 		registerDao(CHAddressBookContact.class, addressBookContactDao);
 		registerDao(CHAddressBookContactEntry.class, addressBookContactEntryDao);
-		registerDao(AddressBookContactEntry.class, userInfoDao);
-		registerDao(UserInfo2.class, settingsDao);
+		registerDao(CHUserInfo.class, userInfoDao);
+		registerDao(CHSettings.class, settingsDao);
 		registerDao(CHIsSent.class, isSentDao);
 	}
 

@@ -3,7 +3,7 @@ package com.welrovel.pop.model.entity;
 import android.content.Context;
 import android.util.Log;
 
-import com.welrovel.pop.data.dao.AddressBookContactEntry;
+import com.welrovel.pop.data.dao.CHUserInfo;
 import com.welrovel.pop.data.dao.CHAddressBookContact;
 import com.welrovel.pop.data.dao.CHAddressBookContactDao;
 import com.welrovel.pop.data.dao.CHAddressBookContactEntry;
@@ -16,7 +16,7 @@ import com.welrovel.pop.data.dao.DaoMaster;
 import com.welrovel.pop.data.dao.DaoSession;
 import com.welrovel.pop.data.dao.DevOpenHelper;
 import com.welrovel.pop.data.dao.OpenHelper;
-import com.welrovel.pop.data.dao.UserInfo2;
+import com.welrovel.pop.data.dao.CHSettings;
 import com.welrovel.pop.model.User;
 import com.welrovel.pop.model.UserInfo;
 
@@ -46,9 +46,9 @@ public class EntityManager {
     private Query<CHAddressBookContact> getContactsQuery;
     private Query<CHAddressBookContactEntry> getContactEntryQuery;
     private Query<CHIsSent> getSentListQuery;
-    private Query<UserInfo2> getSettings;
-    private Query<AddressBookContactEntry> getUserInfosQuery;
-    private Query<AddressBookContactEntry> getUserInfoByUidQuery;
+    private Query<CHSettings> getSettings;
+    private Query<CHUserInfo> getUserInfosQuery;
+    private Query<CHUserInfo> getUserInfoByUidQuery;
 
     public static void init(Context context) {
         theManager = new EntityManager(context);
@@ -86,11 +86,11 @@ public class EntityManager {
         getSettings = settingsDao.queryBuilder().build();
         // Seeds an empty settings row when none is stored, so the setters below find one.
         if (getSettings() == null) {
-            saveSettings(new UserInfo2());
+            saveSettings(new CHSettings());
         }
     }
 
-    public AddressBookContactEntry getUserInfoByUID(String uid) {
+    public CHUserInfo getUserInfoByUID(String uid) {
         getUserInfoByUidQuery.setParameter(0, uid);
         return getUserInfoByUidQuery.unique();
     }
@@ -149,15 +149,15 @@ public class EntityManager {
         return entries.get(0);
     }
 
-    public List<AddressBookContactEntry> getUserInfoList() {
+    public List<CHUserInfo> getUserInfoList() {
         return getUserInfosQuery.list();
     }
 
-    public UserInfo2 getSettings() {
+    public CHSettings getSettings() {
         return getSettings.unique();
     }
 
-    public void saveSettings(UserInfo2 settings) {
+    public void saveSettings(CHSettings settings) {
         daoSession.runInTx(new SaveSettingsTask(this, settings));
     }
 
@@ -166,9 +166,9 @@ public class EntityManager {
      * settings fields are kept. A missing settings row is replaced by a new object.
      */
     public void resetDid(String phone, String email, String token) {
-        UserInfo2 ui = getSettings();
+        CHSettings ui = getSettings();
         if (ui == null) {
-            ui = new UserInfo2();
+            ui = new CHSettings();
         }
         ui.setName(phone);
         ui.setEmail(email);
@@ -186,7 +186,7 @@ public class EntityManager {
      * in the constructor.
      */
     public void saveUser(User user, boolean notificationEnable) {
-        UserInfo2 ui = getSettings();
+        CHSettings ui = getSettings();
         ui.setAddress(user.uid);
         ui.setSignature(user.pop_id);
         ui.setTitle(user.email);
@@ -197,7 +197,7 @@ public class EntityManager {
     }
 
     public void savePhoneEmailUsername(String phone, String email, String username) {
-        UserInfo2 ui = getSettings();
+        CHSettings ui = getSettings();
         ui.setWebsite(phone);
         ui.setTitle(email);
         ui.setCompany(username);
@@ -205,7 +205,7 @@ public class EntityManager {
     }
 
     public void saveNotification(boolean enabled) {
-        UserInfo2 ui = getSettings();
+        CHSettings ui = getSettings();
         ui.setEnabled(enabled);
         saveSettings(ui);
     }
@@ -214,7 +214,7 @@ public class EntityManager {
      * The argument is stored as the pop id.
      */
     public void savePopId(String phone) {
-        UserInfo2 ui = getSettings();
+        CHSettings ui = getSettings();
         ui.setSignature(phone);
         saveSettings(ui);
     }

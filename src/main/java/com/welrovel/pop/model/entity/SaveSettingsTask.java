@@ -1,6 +1,6 @@
 package com.welrovel.pop.model.entity;
 
-import com.welrovel.pop.data.dao.UserInfo2;
+import com.welrovel.pop.data.dao.CHSettings;
 
 /**
  * Settings live in a single row: all rows are cleared, then this one is inserted, so only it
@@ -8,9 +8,9 @@ import com.welrovel.pop.data.dao.UserInfo2;
  */
 class SaveSettingsTask implements Runnable {
     final EntityManager manager;
-    final UserInfo2 settings;
+    final CHSettings settings;
 
-    SaveSettingsTask(EntityManager manager, UserInfo2 settings) {
+    SaveSettingsTask(EntityManager manager, CHSettings settings) {
         this.manager = manager;
         this.settings = settings;
     }

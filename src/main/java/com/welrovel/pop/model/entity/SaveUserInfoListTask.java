@@ -1,6 +1,6 @@
 package com.welrovel.pop.model.entity;
 
-import com.welrovel.pop.data.dao.AddressBookContactEntry;
+import com.welrovel.pop.data.dao.CHUserInfo;
 import com.welrovel.pop.model.UserInfo;
 
 /**
@@ -19,12 +19,12 @@ class SaveUserInfoListTask implements Runnable {
     @Override
     public void run() {
         for (UserInfo info : infos) {
-            AddressBookContactEntry userInfo = manager.getUserInfoByUID(info.uid);
+            CHUserInfo userInfo = manager.getUserInfoByUID(info.uid);
             if (userInfo != null) {
                 userInfo.setName(info.name);
                 manager.userInfoDao.update(userInfo);
             } else {
-                userInfo = new AddressBookContactEntry();
+                userInfo = new CHUserInfo();
                 userInfo.setName(info.name);
                 userInfo.setUid(info.uid);
                 manager.userInfoDao.insert(userInfo);

@@ -247,7 +247,7 @@ public class CallFragment extends BaseFragment implements OnClickListener, OnDra
 			CallController.continuePending(callCaption.getText().toString(), incomingPhoto.getWidth(),
 					incomingPhoto.getHeight(), captionY, captionTextSize);
 		} else if (id == R.id.call_hangup_btn || id == R.id.video_hangup_btn || id == R.id.call_cancel_btn) {
-			CallController.endCall2();
+			CallController.endCall();
 		} else if (id == R.id.plus_button || id == R.id.menu_btn) {
 			ActivityStack.findMainActivity().showPage(R.id.invite_btn, true);
 		} else if (id == R.id.missed_call_count_hit_area) {
@@ -321,7 +321,7 @@ public class CallFragment extends BaseFragment implements OnClickListener, OnDra
 		case 5:
 		case 6:
 			handled = true;
-			CallController.endCall2();
+			CallController.endCall();
 			break;
 		case 8:
 			handled = true;

@@ -14,7 +14,7 @@ class LogoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Passes the fragment's activity and true to logout2.
-        AppNavigator.logout2(this.fragment.getActivity(), true);
+        // Passes the fragment's activity and true to logout.
+        AppNavigator.logout(this.fragment.getActivity(), true);
     }
 }

@@ -18,7 +18,7 @@ class RecentItemClickListener implements AdapterView.OnItemClickListener {
 		// Positions at or past the adapter count are ignored. Only real Friend rows start a photo.
 		if (position < fragment.recentAdapter.getCount()) {
 			Friend f = (Friend) fragment.recentAdapter.getItem(position);
-			CallController.takePhoto2(f.uid, f.name);
+			CallController.takePhoto(f.uid, f.name);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.welrovel.pop.data.dao;
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
-public class AddressBookContactEntry implements Serializable {
+public class CHUserInfo implements Serializable {
 
 	private Long id;
 	private String name;
@@ -11,10 +11,10 @@ public class AddressBookContactEntry implements Serializable {
 	private String phone;
 	private String uid;
 
-	public AddressBookContactEntry() {
+	public CHUserInfo() {
 	}
 
-	public AddressBookContactEntry(Long id, String name, String email, String phone) {
+	public CHUserInfo(Long id, String name, String email, String phone) {
 		this.id = id;
 		this.name = name;
 		this.email = email;

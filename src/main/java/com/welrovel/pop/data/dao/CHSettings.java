@@ -3,7 +3,7 @@ package com.welrovel.pop.data.dao;
 import java.io.Serializable;
 
 @SuppressWarnings("serial")
-public class UserInfo2 implements Serializable {
+public class CHSettings implements Serializable {
 
 	private Long id;
 	private String name;
@@ -16,13 +16,13 @@ public class UserInfo2 implements Serializable {
 	private Boolean enabled;
 	private String signature;
 
-	public UserInfo2() {
+	public CHSettings() {
 	}
 
 	/**
 	 * Assigns all ten fields as given, in declaration order. Nothing is validated.
 	 */
-	public UserInfo2(Long id, String name, String email, String phone, String address, String company, String title, String website, Boolean enabled, String signature) {
+	public CHSettings(Long id, String name, String email, String phone, String address, String company, String title, String website, Boolean enabled, String signature) {
 		this.id = id;
 		this.name = name;
 		this.email = email;
