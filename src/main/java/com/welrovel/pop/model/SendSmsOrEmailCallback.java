@@ -11,11 +11,11 @@ class SendSmsOrEmailCallback extends RetrofitCallback {
     final Model model;
     final VoidCallback callback;
 
-    SendSmsOrEmailCallback(Model model, BaseCallback callback, VoidCallback callback1) {
+    SendSmsOrEmailCallback(Model model, BaseCallback callback, VoidCallback innerCallback) {
         super(callback);
 
         this.model = model;
-        this.callback = callback1;
+        this.callback = innerCallback;
     }
 
     @Override

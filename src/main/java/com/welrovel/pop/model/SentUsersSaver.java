@@ -35,10 +35,10 @@ class SentUsersSaver extends VoidCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onSuccess() {
-        List<ListItem> list2 = this.users;
+        List<ListItem> items = this.users;
         int count = 0;
         // Invited items become selected ones before the list is saved
-        for (ListItem item : list2) {
+        for (ListItem item : items) {
             if (item.isInvited()) {
                 item.setSelected(true);
                 item.setInvited(false);

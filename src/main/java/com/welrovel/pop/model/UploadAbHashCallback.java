@@ -11,11 +11,11 @@ class UploadAbHashCallback extends RetrofitCallback {
     final Model model;
     final VoidCallback callback;
 
-    UploadAbHashCallback(Model model, BaseCallback callback, VoidCallback callback1) {
+    UploadAbHashCallback(Model model, BaseCallback callback, VoidCallback innerCallback) {
         super(callback);
 
         this.model = model;
-        this.callback = callback1;
+        this.callback = innerCallback;
     }
 
     @Override

@@ -11,11 +11,11 @@ class UserInfoBatchCallback extends RetrofitCallback {
     final Model model;
     final VoidCallback callback;
 
-    UserInfoBatchCallback(Model model, BaseCallback callback, VoidCallback callback1) {
+    UserInfoBatchCallback(Model model, BaseCallback callback, VoidCallback innerCallback) {
         super(callback);
 
         this.model = model;
-        this.callback = callback1;
+        this.callback = innerCallback;
     }
 
     @Override

@@ -12,11 +12,11 @@ class VerifyPhoneOrEmailCallback extends RetrofitCallback {
     final Model model;
     final CHCallback callback;
 
-    VerifyPhoneOrEmailCallback(Model model, BaseCallback callback, CHCallback callback1) {
+    VerifyPhoneOrEmailCallback(Model model, BaseCallback callback, CHCallback innerCallback) {
         super(callback);
 
         this.model = model;
-        this.callback = callback1;
+        this.callback = innerCallback;
     }
 
     @Override

@@ -11,11 +11,11 @@ class WaitUploadAbHashCallback extends RetrofitCallback {
     final Model model;
     final VoidCallback callback;
 
-    WaitUploadAbHashCallback(Model model, BaseCallback callback, VoidCallback callback1) {
+    WaitUploadAbHashCallback(Model model, BaseCallback callback, VoidCallback innerCallback) {
         super(callback);
 
         this.model = model;
-        this.callback = callback1;
+        this.callback = innerCallback;
     }
 
     @Override

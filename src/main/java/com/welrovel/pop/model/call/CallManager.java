@@ -92,11 +92,11 @@ public class CallManager implements ARLibDelegate {
         this.delegate = delegate;
     }
 
-    public void setSessionInfo(String sid, String sips_uid, String name, String email, String phone) {
+    public void setSessionInfo(String sid, String sips_uid, String mqttHost, String stunHost, String turnHost) {
         mySessionId = sid;
 
         // ARLib gets our pid in the same uid+sid form that getUidFrom and getSidFrom split.
-        arlib.setMyInfo(getPidFrom(sips_uid, sid), name, email, phone);
+        arlib.setMyInfo(getPidFrom(sips_uid, sid), mqttHost, stunHost, turnHost);
     }
 
     private ARCamera arcamera;
@@ -358,7 +358,7 @@ public class CallManager implements ARLibDelegate {
     @Override
     public void buzzReceived(String pid, String sdp) {
         String uid = getUidFrom(pid);
-        String pid2 = getSidFrom(pid);
+        String peerSid = getSidFrom(pid);
         // Here sdp carries the caller's call time as a decimal string; Long.valueOf throws on
         // anything else.
         long callTime = Long.valueOf(sdp);
@@ -377,7 +377,7 @@ public class CallManager implements ARLibDelegate {
         } else {
             // Both callbacks below run this task, and it acts only once the photo and the peer
             // name are both present.
-            IncomingBuzzTask task = new IncomingBuzzTask(this, model, uid, callTime, pid2, pid);
+            IncomingBuzzTask task = new IncomingBuzzTask(this, model, uid, callTime, peerSid, pid);
 
             //Import the caller in the friend list if not there yet, so we have something to use as callee name.
             if (model.getUserNameByUid(uid) == null) {
@@ -388,12 +388,12 @@ public class CallManager implements ARLibDelegate {
         }
     }
 
-    public void buzzNotificationReceivedFrom(String uid, String sid, String name, String email, String phone, String callTime) {
+    public void buzzNotificationReceivedFrom(String uid, String sid, String mqttHost, String stunHost, String turnHost, String callTime) {
         // The notification is dropped unless all five fields are non-null. The peer info reaches
         // ARLib before the buzz is handled.
-        if (uid != null && sid != null && name != null && email != null && phone != null) {
+        if (uid != null && sid != null && mqttHost != null && stunHost != null && turnHost != null) {
             String pid = getPidFrom(uid, sid);
-            arlib.setPeerInfo(pid, name, email, phone);
+            arlib.setPeerInfo(pid, mqttHost, stunHost, turnHost);
             buzzReceived(pid, callTime);
         }
     }

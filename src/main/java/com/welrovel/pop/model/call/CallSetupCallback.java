@@ -10,11 +10,11 @@ import com.welrovel.pop.model.VoidCallback;
  */
 class CallSetupCallback extends VoidCallback {
     public CallSession call;
-    public String peerName;
-    public String peerEmail;
-    public String peerPhone;
+    public String peerMqttHost;
+    public String peerStunHost;
+    public String peerTurnHost;
 
-    public String uid;
+    public String peerSid;
     public long callId;
     public boolean hasLocalInfo = false;
     public boolean hasPeerInfo = false;
@@ -36,11 +36,11 @@ class CallSetupCallback extends VoidCallback {
 
         //档所有信息都收集到之后建立arlib连接
         if (completedCount == 2 && hasLocalInfo && hasPeerInfo &&
-                uid != null && peerName != null && peerEmail != null && peerPhone != null &&
+                peerSid != null && peerMqttHost != null && peerStunHost != null && peerTurnHost != null &&
                 manager.currentCall == call && manager.currentCall.state == 3) {
-            manager.currentCall.peerSid = uid;
-            manager.currentCall.pid = manager.getPidFrom(call.peerUid, uid);
-            manager.arlib.setPeerInfo(manager.currentCall.pid, peerName, peerEmail, peerPhone);
+            manager.currentCall.peerSid = peerSid;
+            manager.currentCall.pid = manager.getPidFrom(call.peerUid, peerSid);
+            manager.arlib.setPeerInfo(manager.currentCall.pid, peerMqttHost, peerStunHost, peerTurnHost);
             manager.arlib.buzz(manager.currentCall.pid, String.valueOf(callId));
         }
     }

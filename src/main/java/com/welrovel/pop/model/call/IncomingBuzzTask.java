@@ -34,7 +34,7 @@ class IncomingBuzzTask implements Runnable {
     public void run() {
         if (photo != null && model.getUserNameByUid(peerUid) != null) {
             // got photo & peer from friend list
-            CallSession session = null, session2 = null;
+            CallSession session = null, pendingSession = null;
 
             // When idle, the incoming call goes straight to CALLED, is answered at ARLib level,
             // and shows as onCalled.
@@ -47,12 +47,12 @@ class IncomingBuzzTask implements Runnable {
 
                 callManager.currentCall = session;
             } else if (callManager.currentCall.state ==CallSession.IN_CALL) {
-                session2 = new CallSession(peerUid, 1, callTime);
-                session2.peerSid = peerSid;
-                session2.pid = pid;
-                session2.state = CallSession.BUZZED;
+                pendingSession = new CallSession(peerUid, 1, callTime);
+                pendingSession.peerSid = peerSid;
+                pendingSession.pid = pid;
+                pendingSession.state = CallSession.BUZZED;
 
-                callManager.pendingCall = session2;
+                callManager.pendingCall = pendingSession;
             } else { //We are busy: add a missed call
                 // This is a Java assert, which only runs when assertions are enabled.
                 assert callManager.currentCall.state != CallSession.IDLE;
@@ -65,7 +65,7 @@ class IncomingBuzzTask implements Runnable {
                 callManager.delegate.onCalled(peerUid, photo);
                 callManager.rubyManager.answerBuzz(callManager.mySessionId, 1, 1, session.peerUid, session.peerSid, new RetrofitCallback<>(null));
             } else {
-                callManager.mainHandler.postDelayed(new BuzzTimeoutTask(callManager, session2), 3000L);
+                callManager.mainHandler.postDelayed(new BuzzTimeoutTask(callManager, pendingSession), 3000L);
                 callManager.delegate.onBuzzed(peerUid, photo);
             }
         }

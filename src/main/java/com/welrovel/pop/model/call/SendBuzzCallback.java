@@ -21,15 +21,15 @@ class SendBuzzCallback extends RetrofitCallback<CHRubyAPI.SendBuzzResponse> {
     }
 
     /**
-     * peer_session fields are copied as given: sid into uid, and the three host fields into
-     * peerName, peerEmail and peerPhone. Then the shared buzz state is signalled.
+     * peer_session fields are copied as given: sid into peerSid, and the three host fields into
+     * peerMqttHost, peerStunHost and peerTurnHost. Then the shared buzz state is signalled.
      */
     public void onBuzzSent(CHRubyAPI.SendBuzzResponse data) {
         buzzState.hasLocalInfo = true;
-        buzzState.uid = data.peer_session.sid;
-        buzzState.peerName = data.peer_session.mqtt_host;
-        buzzState.peerEmail = data.peer_session.stun_host;
-        buzzState.peerPhone = data.peer_session.turn_host;
+        buzzState.peerSid = data.peer_session.sid;
+        buzzState.peerMqttHost = data.peer_session.mqtt_host;
+        buzzState.peerStunHost = data.peer_session.stun_host;
+        buzzState.peerTurnHost = data.peer_session.turn_host;
         buzzState.handleSuccess();
     }
 }
