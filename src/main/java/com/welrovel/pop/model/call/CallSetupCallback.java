@@ -29,7 +29,7 @@ class CallSetupCallback extends VoidCallback {
 
     /**
      * Connects only when the count is exactly 2, both info flags and all peer fields are set, and
-     * this call is still current in state 3. Any other case does nothing.
+     * this call is still current and BUZZING. Any other case does nothing.
      */
     void tryConnect() {
         completedCount++;
@@ -37,7 +37,7 @@ class CallSetupCallback extends VoidCallback {
         //档所有信息都收集到之后建立arlib连接
         if (completedCount == 2 && hasLocalInfo && hasPeerInfo &&
                 peerSid != null && peerMqttHost != null && peerStunHost != null && peerTurnHost != null &&
-                manager.currentCall == call && manager.currentCall.state == 3) {
+                manager.currentCall == call && manager.currentCall.state == CallSession.BUZZING) {
             manager.currentCall.peerSid = peerSid;
             manager.currentCall.pid = manager.getPidFrom(call.peerUid, peerSid);
             manager.arlib.setPeerInfo(manager.currentCall.pid, peerMqttHost, peerStunHost, peerTurnHost);
