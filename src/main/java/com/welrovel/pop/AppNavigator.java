@@ -59,20 +59,20 @@ public class AppNavigator {
 	 * If uiHandler is null, the message is dropped.
 	 */
 	public static void postRecentListChanged() {
-		if (AppNavigator.uiHandler != null) {
-			AppNavigator.uiHandler.obtainMessage(100).sendToTarget();
+		if (uiHandler != null) {
+			uiHandler.obtainMessage(100).sendToTarget();
 		}
 	}
 
 	public static void postMissedListChanged() {
-		if (AppNavigator.uiHandler != null) {
-			AppNavigator.uiHandler.obtainMessage(101).sendToTarget();
+		if (uiHandler != null) {
+			uiHandler.obtainMessage(101).sendToTarget();
 		}
 	}
 	
 	public static void postFriendListChanged() {
-		if (AppNavigator.uiHandler != null) {
-			AppNavigator.uiHandler.obtainMessage(102).sendToTarget();
+		if (uiHandler != null) {
+			uiHandler.obtainMessage(102).sendToTarget();
 		}
 	}
 	
@@ -81,8 +81,8 @@ public class AppNavigator {
 	 * run after state is saved, but the change may be lost on restore.
 	 */
 	public static void addFragmentWithSlide(Fragment f) {
-		if(AppNavigator.fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = AppNavigator.fragmentManager.beginTransaction();
+		if(fragmentManager != null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit);
 			fragmentTransaction.add(android.R.id.content, f,f.getClass().getName());
 			fragmentTransaction.addToBackStack(f.getClass().getName());
@@ -91,8 +91,8 @@ public class AppNavigator {
 	}
 	
 	public static void addFragmentPushUp(Fragment f) {
-		if(AppNavigator.fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = AppNavigator.fragmentManager.beginTransaction();
+		if(fragmentManager != null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.setCustomAnimations(R.anim.push_up_in, R.anim.push_up_out, R.anim.push_down_in, R.anim.push_down_out);
 			
 			fragmentTransaction.add(android.R.id.content, f,f.getClass().getName());
@@ -105,24 +105,24 @@ public class AppNavigator {
 	 * No back-stack entry is added, so Back does not remove this fragment; use removeFragment.
 	 */
 	public static void addFragment(Fragment f) {
-		if(AppNavigator.fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = AppNavigator.fragmentManager.beginTransaction();
+		if(fragmentManager != null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(android.R.id.content, f);
 			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 	
 	public static void addFragmentTo(Fragment f, int resId) {
-		if(AppNavigator.fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = AppNavigator.fragmentManager.beginTransaction();
+		if(fragmentManager != null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(resId, f);
 			fragmentTransaction.commitAllowingStateLoss();
 		}
 	}
 	
 	public static void removeFragment(Fragment f) {
-		if(AppNavigator.fragmentManager != null) {
-			FragmentTransaction fragmentTransaction = AppNavigator.fragmentManager.beginTransaction();
+		if(fragmentManager != null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.remove(f);
 			fragmentTransaction.commitAllowingStateLoss();
 		}
@@ -295,12 +295,12 @@ public class AppNavigator {
 	 */
 	static void showInitSessionError(Context context, int message, CHCallback<CHRubyAPI.InitSessionResponse> callback) {
 		
- 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, 0);
+ 		SharedPreferences prefs = appContext.getSharedPreferences((String) null, Context.MODE_PRIVATE);
  		int errorCount = prefs.getInt("init_session_error_count", 0);
  		
 		prefs.edit().putInt("init_session_error_count", errorCount + 1).commit();
  		
-		AppNavigator.showAlert(context, 0 , message, R.string.label_alerts_retry, 0, new SessionCheckRunnable(context, callback));
+		showAlert(context, 0 , message, R.string.label_alerts_retry, 0, new SessionCheckRunnable(context, callback));
 	}
 
 	public static void initSession(final Context context, final CHCallback<CHRubyAPI.InitSessionResponse> callback) {
@@ -331,7 +331,7 @@ public class AppNavigator {
 		Model model = Model.sharedModel();
 		model.reset();
 		
-		AppNavigator.initSession(context, new SessionRouteCallback(context, model));
+		initSession(context, new SessionRouteCallback(context, model));
 		
 	}
 }

@@ -44,12 +44,12 @@ public class CallController {
 	 */
 	public static void resetCallState() {
 
-		CallController.callPeerId = "";
-		CallController.callPeerName = "";
-		CallController.pendingPhoto = null;
+		callPeerId = "";
+		callPeerName = "";
+		pendingPhoto = null;
 		
-		CallController.callState = 0;
-		CallController.callStartTime = 0;
+		callState = 0;
+		callStartTime = 0;
 		
 	}
 	
@@ -94,11 +94,11 @@ public class CallController {
 	 */
 	static void onCallFinished(String uid) {
 
-		if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(CallController.callPeerId)) {
+		if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(callPeerId)) {
 			return;
 		}
 		
-		if (!uid.equals(CallController.callPeerId)) {
+		if (!uid.equals(callPeerId)) {
 			return;
 		}
 		
@@ -113,7 +113,7 @@ public class CallController {
 			if (longCall) {
 				longCall = false;
 				
-		 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, 0);
+		 		SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		 		int started = prefs.getInt("happy_count", 0);
 		 		// A stored -1 stops counting. Only calls longer than a minute reach this counter.
 		 		if (started != -1) {
@@ -145,9 +145,9 @@ public class CallController {
 			return;
 		}
 		
-		CallController.callPeerId = peerId;
-		CallController.callPeerName = peerName;
-		CallController.callState = 8;
+		callPeerId = peerId;
+		callPeerName = peerName;
+		callState = 8;
 		CallManager.sharedManager().takePhoto(new PhotoCallback(peerId, peerName));
 	}
 	
@@ -161,9 +161,9 @@ public class CallController {
 			return;
 		}
 		
-		CallController.callPeerId = peerId;
-		CallController.callPeerName = peerName;
-		CallController.callState = 2;
+		callPeerId = peerId;
+		callPeerName = peerName;
+		callState = 2;
 		
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
 		mainActivity.getMainFragment().switchState(2, peerId, peerName, null);
@@ -180,10 +180,10 @@ public class CallController {
 			return;
 		}
 		
-		CallController.callPeerId = peerId;
-		CallController.callPeerName = peerName;
+		callPeerId = peerId;
+		callPeerName = peerName;
 		
-		CallController.callState = 1;
+		callState = 1;
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
 		mainActivity.getMainFragment().switchState(1, peerId,peerName, null);
 	}
@@ -197,21 +197,21 @@ public class CallController {
 		// Call state and UI change only when acceptCall returns 0.
 		int result = CallManager.sharedManager().acceptCall(peerId);
 		if (result == 0) {
-			CallController.callPeerId = peerId;
-			CallController.callPeerName = Model.sharedModel().getUserNameByUid(peerId);
-			CallController.callState = 5;
+			callPeerId = peerId;
+			callPeerName = Model.sharedModel().getUserNameByUid(peerId);
+			callState = 5;
 			// Moves to page 1 and pops the top back-stack entry, so the inline call view is shown.
 			if (mainActivity != null) {
 				mainActivity.pager.setCurrentItem(1);
 				mainActivity.getSupportFragmentManager().popBackStack();
-				mainActivity.getMainFragment().switchState(5, CallController.callPeerId, CallController.callPeerName, null);
+				mainActivity.getMainFragment().switchState(5, callPeerId, callPeerName, null);
 			}
 		}
 	}
 	
 	public static void retryPendingCall() {
 
-		CallController.takePhoto(CallController.callPeerId, CallController.callPeerName);
+		takePhoto(callPeerId, callPeerName);
 	}
 	
 	/**
@@ -226,7 +226,7 @@ public class CallController {
 		// Empty text leaves the photo unchanged.
 		if (photoText.length() > 0) {
 
-			Canvas drawCanvas = new Canvas(CallController.pendingPhoto);
+			Canvas drawCanvas = new Canvas(pendingPhoto);
 
 			final int canvasWidth = drawCanvas.getWidth();
 			final int canvasHeight = drawCanvas.getHeight();
@@ -274,10 +274,10 @@ public class CallController {
 		
 		Context context = Model.sharedModel().context;
 		
-		CallController.drawTextOnPhoto(photoText, imageSize, imageHeight, offsetY,
+		drawTextOnPhoto(photoText, imageSize, imageHeight, offsetY,
 				textSize);
 
-		CallManager.sharedManager().sendPhoto(CallController.callPeerId, CallController.pendingPhoto, null);
+		CallManager.sharedManager().sendPhoto(callPeerId, pendingPhoto, null);
 		
 		CHMainActivity mainActivity = ActivityStack.findMainActivity();
 
@@ -290,25 +290,25 @@ public class CallController {
 	 */
 	public static void continuePending(String photoText, int imageSize, int imageHeight, int offsetY, float textSize) {
 		
-		if (CallController.callState == 8) {
-			CallController.drawTextOnPhoto(photoText, imageSize, imageHeight, offsetY,
+		if (callState == 8) {
+			drawTextOnPhoto(photoText, imageSize, imageHeight, offsetY,
 					textSize);
-			CallController.sendBuzz(CallController.callPeerId, CallController.callPeerName, CallController.pendingPhoto);
-		} else if (CallController.callState == 3 && !EmulatorDetector.isEmulator()
-				&& !TextUtils.isEmpty(CallController.callPeerId)) {
-			acceptIncomingCall(CallController.callPeerId);
+			sendBuzz(callPeerId, callPeerName, pendingPhoto);
+		} else if (callState == 3 && !EmulatorDetector.isEmulator()
+				&& !TextUtils.isEmpty(callPeerId)) {
+			acceptIncomingCall(callPeerId);
 		}
 	}
 	
 	public static void endCall() {
 		
         if (CallManager.sharedManager().getCurrentCall() != null) {
-            CallManager.sharedManager().endCall(CallController.callPeerId);
+            CallManager.sharedManager().endCall(callPeerId);
         }
 
         // Called only for its side effect: it sets longCall before onCallFinished reads and clears
         // it.
         formatCallDuration();
-        onCallFinished(CallController.callPeerId);
+        onCallFinished(callPeerId);
 	}
 }
