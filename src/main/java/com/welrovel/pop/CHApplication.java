@@ -20,7 +20,7 @@ public class CHApplication extends BaseApplication {
 
 		// check if service
     	int pid = android.os.Process.myPid();
-    	Log.d(getClass().getName(), "pid " + String.valueOf(pid));
+    	Log.d(getClass().getName(), "pid " + pid);
     	
     	ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
     	// In a process whose name contains "com.welrovel.pop:bd", onCreate returns here and skips all
@@ -54,7 +54,7 @@ public class CHApplication extends BaseApplication {
 	 		// Each error counter is reported once with its count and then zeroed, so the next
 	 		// launch reports only new errors. For example, 3 stored failures send "3" and the
 	 		// counter drops back to 0.
-	 		SharedPreferences prefs = getSharedPreferences((String) null, 0);
+	 		SharedPreferences prefs = getSharedPreferences((String) null, Context.MODE_PRIVATE);
 	 		
 	 		int initSessionErrorCount = prefs.getInt("init_session_error_count", 0);
 	 		if (initSessionErrorCount > 0) {

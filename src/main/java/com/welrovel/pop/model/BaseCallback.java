@@ -174,7 +174,7 @@ public abstract class BaseCallback<T> {
 		if (errorCode == Err_Network_Common) {
 			
 			// The count is persisted and incremented before the alert is shown.
-			SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, 0);
+			SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 			int errorCount = prefs.getInt("network_error_count", 0);
 			errorCount += 1;
 			prefs.edit().putInt("network_error_count", errorCount).commit();
@@ -183,7 +183,7 @@ public abstract class BaseCallback<T> {
 
 		} else if ((errorCode == Err_Network_202) || (errorCode == Err_Retrofit)) {
 
-			SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, 0);
+			SharedPreferences prefs = AppNavigator.appContext.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 			int errorCount = prefs.getInt("server_error_count", 0);
 			errorCount += 1;
 			prefs.edit().putInt("server_error_count", errorCount).commit();

@@ -48,7 +48,7 @@ public class Model {
     public RubyAPIManager rubyManager;
     public EntityManager entityManager;
 
-    public com.welrovel.pop.model.Session session;
+    public Session session;
     public User user;
     public Device device;
     public ArrayList<Friend> recentList;
@@ -238,7 +238,7 @@ public class Model {
      */
     public void setBaiduRegistrationId(String baiduGid) {
         final String android_id = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                "android_id");
+                android.provider.Settings.Secure.ANDROID_ID);
         if (android_id == null) {
             Log.d(LOG_TAG,"can't get android id");
             return;
@@ -623,20 +623,20 @@ public class Model {
     public void findSentUsers(List<ListItem> invitedSet) {
         List<CHIsSent> isSentList = entityManager.getIsSentList();
         Hashtable<String, CHIsSent> isSentSet = new Hashtable<String, CHIsSent>();
-        for (CHIsSent obj : isSentList) {
-            String email = obj.getEmail();
-            String phone = obj.getPhone();
-            if (phone != null) isSentSet.put(phone, obj);
-            if (email != null) isSentSet.put(email, obj);
+        for (CHIsSent sent : isSentList) {
+            String email = sent.getEmail();
+            String phone = sent.getPhone();
+            if (phone != null) isSentSet.put(phone, sent);
+            if (email != null) isSentSet.put(email, sent);
         }
         for (ListItem obj : invitedSet) {
             List<CHAddressBookContactEntry> entries = ((ContactItem) obj).getEntries();
             for (CHAddressBookContactEntry entry: entries) {
-                String timeOrPhone = entry.getValue();
-                if (isSentSet.containsKey(timeOrPhone)) {
+                String phoneOrEmail = entry.getValue();
+                if (isSentSet.containsKey(phoneOrEmail)) {
                     obj.setSelected(true);
                     int type = entry.getType();
-                    ((ContactItem) obj).setTypeAndPhone(type, timeOrPhone);
+                    ((ContactItem) obj).setTypeAndPhone(type, phoneOrEmail);
                     break;
                 }
             }

@@ -70,8 +70,8 @@ public class GcmIntentService extends IntentService {
 				PackageInfo packageInfo = getPackageManager().getPackageInfo(
 						getPackageName(), 0);
 				appVersion = packageInfo.versionName;
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			registerIfNeeded();
 		}
