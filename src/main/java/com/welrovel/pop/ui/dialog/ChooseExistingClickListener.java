@@ -27,6 +27,6 @@ final class ChooseExistingClickListener implements OnClickListener {
     	
     	// The cast fails unless the sheet was opened from an ImageChooserFragment.
     	ImageChooserFragment imageChooseFragment = (ImageChooserFragment)fragment;
-    	imageChooseFragment.takePhoto();
+    	imageChooseFragment.pickImage();
     }
 }

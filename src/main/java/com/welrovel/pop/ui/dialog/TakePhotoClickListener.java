@@ -27,6 +27,6 @@ final class TakePhotoClickListener implements OnClickListener {
     	
     	// Throws ClassCastException unless the fragment is an ImageChooserFragment.
     	ImageChooserFragment imageChooseFragment = (ImageChooserFragment)fragment;
-    	imageChooseFragment.pickImage();
+    	imageChooseFragment.takePhoto();
     }
 }

@@ -17,9 +17,9 @@ public class ImageChooserProxy extends ImageChooserFragment {
     }
 
     @Override
-    public void onImageSelected(String str) {
+    public void onImageSelected(String path) {
         if (this.delegate != null) {
-            this.delegate.onImageSelected(str);
+            this.delegate.onImageSelected(path);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.d.a.a;
+package com.kbeanie.imagechooser.api;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,29 +11,29 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for the image chooser (the app calls it under these names). It is the device's gallery
- * and camera: type 291 picks an existing image, 294 takes a photo. b() starts that screen for the
- * fragment; a(requestCode, data) takes its result, copies the picture into a file in the app's
- * cache and reports that file's path to the listener.
+ * Stand-in for the image chooser. It is the device's gallery and camera: REQUEST_PICK_PICTURE
+ * picks an existing image, REQUEST_CAPTURE_PICTURE takes a photo. choose() starts that screen for
+ * the fragment; submit(requestCode, data) takes its result, copies the picture into a file in the
+ * app's cache and reports that file's path to the listener.
  */
-public class f {
+public class ImageChooserManager {
     private final Fragment fragment;
     private final int type;
-    private e listener;
+    private ImageChooserListener listener;
     private File photoFile;
 
-    public f(Fragment fragment, int type) {
+    public ImageChooserManager(Fragment fragment, int type) {
         this.fragment = fragment;
         this.type = type;
     }
 
-    public void a(e listener) {
+    public void setImageChooserListener(ImageChooserListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void choose() {
         Intent intent;
-        if (type == 294) {
+        if (type == ChooserType.REQUEST_CAPTURE_PICTURE) {
             photoFile = new File(fragment.getActivity().getCacheDir(), "photo-" + System.currentTimeMillis() + ".jpg");
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
@@ -44,11 +44,11 @@ public class f {
         fragment.startActivityForResult(intent, type);
     }
 
-    public void a(int requestCode, Intent data) {
+    public void submit(int requestCode, Intent data) {
         Uri source = data != null && data.getData() != null ? data.getData()
                 : photoFile != null ? Uri.fromFile(photoFile) : null;
         if (source == null) {
-            listener.c("no image");
+            listener.onError("no image");
             return;
         }
         File copy = new File(fragment.getActivity().getCacheDir(), "chosen-" + System.currentTimeMillis() + ".jpg");
@@ -62,9 +62,9 @@ public class f {
             }
             in.close();
             out.close();
-            listener.a(new b_2(copy.getAbsolutePath()));
+            listener.onImageChosen(new ChosenImage(copy.getAbsolutePath()));
         } catch (Exception ex) {
-            listener.c(ex.getMessage());
+            listener.onError(ex.getMessage());
         }
     }
 }
