@@ -88,7 +88,7 @@ public class AddFriendFragment extends BaseFragment implements OnClickListener,
         pendingList.setAdapter(adapter);
         KeyboardDismissTouchListener listener = new KeyboardDismissTouchListener(this);
         pendingList.setOnTouchListener(listener);
-        pendingList.setOnItemClickListener(new FriendItemClickListener2(this));
+        pendingList.setOnItemClickListener(new PendingItemClickListener(this));
 
         return rootView;
     }
@@ -131,7 +131,7 @@ public class AddFriendFragment extends BaseFragment implements OnClickListener,
 
     public void loadPendingList() {
         if (model.session != null && model.session.sid != null) {
-            model.rubyManager.getPendingList(model.session.sid, new FriendListCallback2(this, null));
+            model.rubyManager.getPendingList(model.session.sid, new PendingListCallback(this, null));
         }
     }
 
@@ -184,7 +184,7 @@ public class AddFriendFragment extends BaseFragment implements OnClickListener,
      * Applies the same checks as the search, but with a different message. Valid ids are handed to
      * Model.changePopId.
      */
-    final void changePopId2(String popId) {
+    final void changePopId(String popId) {
         if (popId.length() == 0 || !StringUtils.isValidUsername(popId)
                 || popId.equalsIgnoreCase(Model.sharedModel().user.pop_id)) {
             AppNavigator.showAlert(getActivity(), R.string.text_invalid_pop_id_dialog_title,

@@ -26,6 +26,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
         dialogX.dismiss();
         // The text is sent as typed; nothing is trimmed or checked for empty here.
         String newName = editText.getText().toString();
-        fragment.changePopId2(newName);
+        fragment.changePopId(newName);
 	}
 }

@@ -7,10 +7,10 @@ import com.welrovel.pop.model.VoidCallback;
 /**
  * Empties the list only after the model confirms, so on failure the rows stay.
  */
-class DeleteAllCallback2 extends VoidCallback {
-	final DeleteAllRunnable2 runner;
+class DeleteAllPendingCallback extends VoidCallback {
+	final DeleteAllPendingRunnable runner;
 
-	DeleteAllCallback2(DeleteAllRunnable2 runner, Context context) {
+	DeleteAllPendingCallback(DeleteAllPendingRunnable runner, Context context) {
 		super(context);
 		this.runner = runner;
 	}

@@ -10,11 +10,11 @@ import com.welrovel.pop.model.Friend;
 /**
  * Receives the index picked in the action sheet and asks for confirmation before deleting.
  */
-class DeleteChoiceCallback2 extends CHCallback {
-	final FriendItemClickListener2 outer;
+class DeletePendingChoiceCallback extends CHCallback {
+	final PendingItemClickListener outer;
 	final Friend friend;
 	
-	DeleteChoiceCallback2(FriendItemClickListener2 outer, Context context, Friend friend) {
+	DeletePendingChoiceCallback(PendingItemClickListener outer, Context context, Friend friend) {
 		super(context);
 		this.outer = outer;
 		this.friend = friend;
@@ -40,7 +40,7 @@ class DeleteChoiceCallback2 extends CHCallback {
 					R.string.label_alerts_ok, R.string.label_alerts_cancel, new DeletePendingRunnable(this));
 		} else if (index == 1) {//delete all
 			AppNavigator.showAlert(outer.fragment.getActivity(), 0, R.string.text_delete_all_dialog, 
-					R.string.label_alerts_ok, R.string.label_alerts_cancel, new DeleteAllRunnable2(this));
+					R.string.label_alerts_ok, R.string.label_alerts_cancel, new DeleteAllPendingRunnable(this));
 		}
 	}
 }

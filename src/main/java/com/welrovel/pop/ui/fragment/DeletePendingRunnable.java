@@ -7,9 +7,9 @@ import com.welrovel.pop.model.VoidCallback;
  * Action of the single-delete alert; it deletes the friend captured when the row was tapped.
  */
 class DeletePendingRunnable implements Runnable {
-	final DeleteChoiceCallback2 choice;
+	final DeletePendingChoiceCallback choice;
 	
-	DeletePendingRunnable(DeleteChoiceCallback2 choice) {
+	DeletePendingRunnable(DeletePendingChoiceCallback choice) {
 		this.choice = choice;
 	}
 	

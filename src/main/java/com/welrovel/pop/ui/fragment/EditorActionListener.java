@@ -32,7 +32,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
             fragment.editIndicator.setVisibility(View.VISIBLE);
             dialog.dismiss();
             String newName = v.getText().toString();
-            fragment.changePopId2(newName);
+            fragment.changePopId(newName);
         }
         // Always false, even after Done is handled, so the editor still gets its default handling
         // of the action.

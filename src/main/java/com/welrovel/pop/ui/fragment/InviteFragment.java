@@ -97,7 +97,7 @@ public class InviteFragment extends BaseFragment implements View.OnClickListener
 		
 		searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 		
-		HideKeyboardTouchListener2 touchListener = new HideKeyboardTouchListener2(this);
+		InviteHideKeyboardTouchListener touchListener = new InviteHideKeyboardTouchListener(this);
 		contactsList.setOnTouchListener(touchListener);
 		
 		com.growmobile.GrowMobileSDK.a_2.a("INVITE", "1");

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.welrovel.pop.ui.helper.KeyboardHelper;
 
-class HideKeyboardTouchListener2
-    implements android.view.View.OnTouchListener
+class InviteHideKeyboardTouchListener
+    implements View.OnTouchListener
 {
     final InviteFragment fragment;
 
-    HideKeyboardTouchListener2(InviteFragment inviteFragment)
+    InviteHideKeyboardTouchListener(InviteFragment inviteFragment)
     {
         fragment = inviteFragment;
     }

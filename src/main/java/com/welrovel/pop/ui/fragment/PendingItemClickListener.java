@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Opens the delete choices for a tapped row in the add-friend list.
  */
-class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
+class PendingItemClickListener implements AdapterView.OnItemClickListener {
 	final AddFriendFragment fragment;
 
-	FriendItemClickListener2(AddFriendFragment fragment) {
+	PendingItemClickListener(AddFriendFragment fragment) {
 		this.fragment = fragment;
 	}
 	
@@ -29,9 +29,9 @@ class FriendItemClickListener2 implements AdapterView.OnItemClickListener {
 		final Friend friend = (Friend) fragment.adapter.getItem(position - 1);
         ArrayList<String> items = new ArrayList<String>();
         // Order matters: index 0 is delete and index 1 is delete all in
-        // DeleteChoiceCallback2.onChoice.
+        // DeletePendingChoiceCallback.onChoice.
         items.add(fragment.getString(R.string.text_action_delete));
         items.add(fragment.getString(R.string.text_action_delete_all));
-        ActionSheet.showListActionSheet(fragment.getActivity(), items, new DeleteChoiceCallback2(this, fragment.getActivity(), friend));
+        ActionSheet.showListActionSheet(fragment.getActivity(), items, new DeletePendingChoiceCallback(this, fragment.getActivity(), friend));
 	}
 }

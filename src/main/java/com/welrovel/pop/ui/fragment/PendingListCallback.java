@@ -8,10 +8,10 @@ import com.welrovel.pop.model.api.CHRubyAPI;
 /**
  * Replaces the whole list with the server's friend list.
  */
-class FriendListCallback2 extends RetrofitCallback {
+class PendingListCallback extends RetrofitCallback {
 	final AddFriendFragment fragment;
 	
-	FriendListCallback2(AddFriendFragment fragment, BaseCallback callback) {
+	PendingListCallback(AddFriendFragment fragment, BaseCallback callback) {
 		super(callback);
 		this.fragment = fragment;
 	}
