@@ -12,9 +12,9 @@ import com.welrovel.pop.ui.fragment.RequestFragment;
  * Runs after an accept request. On success it removes that friend from the request fragment.
  */
 class AcceptCallback extends VoidCallback {
-    AcceptCallback(AcceptClickListener listener0, Context context){
+    AcceptCallback(AcceptClickListener listener, Context context){
         super(context);
-        listener = listener0;
+        this.listener = listener;
     }
 
     @Override

@@ -13,10 +13,10 @@ import com.welrovel.pop.ui.helper.KeyboardHelper;
  */
 class AcceptClickListener implements View.OnClickListener {
 
-    AcceptClickListener(FriendListAdapter adapter0, FriendViewHolder holder0, Friend friend0) {
-        adapter = adapter0;
-        holder = holder0;
-        friend = friend0;
+    AcceptClickListener(FriendListAdapter adapter, FriendViewHolder holder, Friend friend) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.friend = friend;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.welrovel.pop.ui.activity.ActivityStack;
 import com.welrovel.pop.ui.fragment.SelectFriendFragment;
 
 class DeleteMutualCallback extends VoidCallback {
-    DeleteMutualCallback(DeleteMutualRunnable parent0, Context context) {
+    DeleteMutualCallback(DeleteMutualRunnable parent, Context context) {
         super(context);
-        parent = parent0;
+        this.parent = parent;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.welrovel.pop.model.Model;
  * Runs when the delete alert is confirmed, and deletes the mutual link with the row's friend.
  */
 class DeleteMutualRunnable implements Runnable {
-    DeleteMutualRunnable(RecentOptionCallback parent0){
-        parent = parent0;
+    DeleteMutualRunnable(RecentOptionCallback parent){
+        this.parent = parent;
     }
 
     public void run() {

@@ -8,9 +8,9 @@ import com.welrovel.pop.model.VoidCallback;
  * Completes a favorite add or remove for one row's heart button.
  */
 class FavoriteToggleCallback extends VoidCallback {
-    FavoriteToggleCallback(RecentOptionCallback parent0, Context context) {
+    FavoriteToggleCallback(RecentOptionCallback parent, Context context) {
         super(context);
-        parent = parent0;
+        this.parent = parent;
     }
 
     @Override

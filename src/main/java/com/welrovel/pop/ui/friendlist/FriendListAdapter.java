@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class FriendListAdapter extends ArrayAdapter<Friend> {
 
-    public FriendListAdapter(Context context, List<Friend> items, int mode0) {
+    public FriendListAdapter(Context context, List<Friend> items, int mode) {
         super(context, R.layout.ch_friend_list_item, items);
-        this.mode = mode0;
+        this.mode = mode;
     }
 
     @Override

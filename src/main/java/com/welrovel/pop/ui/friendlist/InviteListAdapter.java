@@ -151,10 +151,10 @@ public class InviteListAdapter extends ArrayAdapter<ListItem> implements Section
     }
 
     // Sort all contacts.
-    public static void assignSectionsAndSort(ArrayList<ListItem> contacts0) {
+    public static void assignSectionsAndSort(ArrayList<ListItem> contacts) {
 
         // A null or empty list is left untouched.
-        if (contacts0 == null || contacts0.size() == 0) {
+        if (contacts == null || contacts.size() == 0) {
             return;
         }
 
@@ -163,7 +163,7 @@ public class InviteListAdapter extends ArrayAdapter<ListItem> implements Section
 
         // Each contact is labeled with the upper-cased first character of getSelling of its name.
         // The label is "#" when that selling is empty or its first character is not A to Z.
-        for (ListItem contact : contacts0) {
+        for (ListItem contact : contacts) {
             String dispName = contact.getName();
 
             // Get selling.
@@ -183,7 +183,7 @@ public class InviteListAdapter extends ArrayAdapter<ListItem> implements Section
         }
 
         // Sorting must come after labeling, because the comparator reads the labels.
-        Collections.sort(contacts0, new SectionComparator());
+        Collections.sort(contacts, new SectionComparator());
 
     }
 

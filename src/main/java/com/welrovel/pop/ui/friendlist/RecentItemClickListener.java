@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 class RecentItemClickListener implements View.OnClickListener {
 
-    RecentItemClickListener(InviteListAdapter adapter0, InviteViewHolder holder0, FriendItem item0) {
-        adapter = adapter0;
-        holder = holder0;
-        item = item0;
+    RecentItemClickListener(InviteListAdapter adapter, InviteViewHolder holder, FriendItem item) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.item = item;
     }
 
 

@@ -11,9 +11,9 @@ import com.welrovel.pop.model.Model;
  * Receives the index picked in the action sheet and acts on the listener's friend.
  */
 class RecentOptionCallback extends CHCallback {
-    RecentOptionCallback(RecentItemClickListener parent0, Context context) {
+    RecentOptionCallback(RecentItemClickListener parent, Context context) {
         super(context);
-        parent = parent0;
+        this.parent = parent;
     }
 
     @Override
