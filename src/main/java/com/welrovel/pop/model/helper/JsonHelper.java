@@ -22,7 +22,7 @@ public class JsonHelper {
      * collected so far are returned, which is empty if the file fails to open. Gson parse errors
      * are not caught here.
      */
-    public static List<CountryPhoneCode> parseCountriesPhoceCodes(Context context) {
+    public static List<CountryPhoneCode> parseCountriesPhoneCodes(Context context) {
 
         List<CountryPhoneCode> codes = new ArrayList<>();
         Gson gson = new Gson();

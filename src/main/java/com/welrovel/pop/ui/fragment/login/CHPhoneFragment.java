@@ -21,7 +21,6 @@ import com.welrovel.pop.ui.helper.KeyboardHelper;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.growmobile.GrowMobileSDK.a_2;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -55,24 +54,17 @@ public class CHPhoneFragment extends BaseFragment
         textview.setTypeface(Fonts.fontLight);
         // The device locale's country, matched case-insensitively against each entry's ISO code.
         String s = Locale.getDefault().getCountry();
-        countries = JsonHelper.parseCountriesPhoceCodes(getActivity());
-        Iterator<CountryPhoneCode> iterator = countries.iterator();
-        CountryPhoneCode countryphonecode;
+        countries = JsonHelper.parseCountriesPhoneCodes(getActivity());
+        CountryPhoneCode countryphonecode = null;
         // find the entry matching the device's country
-label0:
-        do
+        for (CountryPhoneCode entry : countries)
         {
-            do
+            if (entry.getIsoCode().equalsIgnoreCase(s))
             {
-                if (!iterator.hasNext())
-                {
-                    countryphonecode = null;
-                    break label0;
-                }
-                countryphonecode = iterator.next();
-            } while (!countryphonecode.getIsoCode().equalsIgnoreCase(s));
-            break;
-        } while (true);
+                countryphonecode = entry;
+                break;
+            }
+        }
         // With no match, United States (+1) is used. That entry is not added to the list, so
         // picker indices are unaffected.
         if (countryphonecode == null)

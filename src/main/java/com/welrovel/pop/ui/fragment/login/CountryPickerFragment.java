@@ -58,7 +58,7 @@ public class CountryPickerFragment extends BaseFragment
         // positions. A re-created picker reads the same file that CHPhoneFragment's list came from.
         if (countries == null)
         {
-            countries = JsonHelper.parseCountriesPhoceCodes(getActivity());
+            countries = JsonHelper.parseCountriesPhoneCodes(getActivity());
         }
         listview.setAdapter(new CountryAdapter(getActivity(), countries));
         listview.setOnItemClickListener(new CountryItemClickListener(this));
