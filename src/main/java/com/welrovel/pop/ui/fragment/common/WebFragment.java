@@ -16,7 +16,7 @@ import com.welrovel.pop.ui.fragment.BaseFragment;
  * Shows the URL from the arguments in a WebView, with back, forward, reload and close controls.
  */
 public class WebFragment extends BaseFragment
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     ProgressBar progressBar;
@@ -33,25 +33,25 @@ public class WebFragment extends BaseFragment
      * The URL is stored in the arguments under "url" so it survives fragment re-creation.
      * onCreateView reads it back under that key.
      */
-    public static WebFragment newInstance(String s)
+    public static WebFragment newInstance(String url)
     {
-        WebFragment webfragment = new WebFragment();
+        WebFragment fragment = new WebFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("url", s);
-        webfragment.setArguments(bundle);
-        return webfragment;
+        bundle.putString("url", url);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.ch_fragment_web, viewgroup, false);
+        View view = inflater.inflate(R.layout.ch_fragment_web, container, false);
         url = getArguments().getString("url");
         view.findViewById(R.id.toolbar).setOnClickListener(this);
         titleView = (TextView)view.findViewById(R.id.title_tv);
         progressBar = (ProgressBar)view.findViewById(R.id.loading_spinner);
-        ImageButton imagebutton = (ImageButton)view.findViewById(R.id.left_btn);
-        imagebutton.setImageResource(R.drawable.icon_toolbar_back);
-        imagebutton.setOnClickListener(this);
+        ImageButton backButton = (ImageButton)view.findViewById(R.id.left_btn);
+        backButton.setImageResource(R.drawable.icon_toolbar_back);
+        backButton.setOnClickListener(this);
         view.findViewById(R.id.web_back_btn).setOnClickListener(this);
         view.findViewById(R.id.web_next_btn).setOnClickListener(this);
         reloadButton = (ImageButton)view.findViewById(R.id.web_reload_btn);
@@ -70,13 +70,13 @@ public class WebFragment extends BaseFragment
 
     public void onClick(View view)
     {
-        int i = view.getId();
+        int id = view.getId();
         // Only the toolbar button closes the fragment. web_back_btn moves through page history.
-        if (i == R.id.left_btn)
+        if (id == R.id.left_btn)
         {
             getFragmentManager().popBackStack();
         } else
-        if (i == R.id.web_back_btn)
+        if (id == R.id.web_back_btn)
         {
             // On the first page, back does nothing rather than closing the fragment.
             if (webView.canGoBack())
@@ -86,7 +86,7 @@ public class WebFragment extends BaseFragment
             }
         } else
         {
-            if (i == R.id.web_next_btn)
+            if (id == R.id.web_next_btn)
             {
                 if (webView.canGoForward())
                 {
@@ -97,7 +97,7 @@ public class WebFragment extends BaseFragment
                     return;
                 }
             }
-            if (i == R.id.web_reload_btn)
+            if (id == R.id.web_reload_btn)
             {
                 webView.reload();
                 return;

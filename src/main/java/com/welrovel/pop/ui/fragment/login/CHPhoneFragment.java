@@ -29,7 +29,7 @@ import java.util.Locale;
  * offers a switch to email login.
  */
 public class CHPhoneFragment extends BaseFragment
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     private List<CountryPhoneCode> countries;
@@ -43,41 +43,41 @@ public class CHPhoneFragment extends BaseFragment
     {
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.ch_fragment_phone, viewgroup, false);
+        View view = inflater.inflate(R.layout.ch_fragment_phone, container, false);
         ((ImageButton)view.findViewById(R.id.next_btn)).setOnClickListener(this);
-        Button button = (Button)view.findViewById(R.id.no_phone_btn);
-        button.setOnClickListener(this);
-        button.setTypeface(Fonts.fontRegular);
-        TextView textview = (TextView)view.findViewById(R.id.text_enter_phone);
-        textview.setTypeface(Fonts.fontLight);
+        Button noPhoneButton = (Button)view.findViewById(R.id.no_phone_btn);
+        noPhoneButton.setOnClickListener(this);
+        noPhoneButton.setTypeface(Fonts.fontRegular);
+        TextView enterPhoneText = (TextView)view.findViewById(R.id.text_enter_phone);
+        enterPhoneText.setTypeface(Fonts.fontLight);
         // The device locale's country, matched case-insensitively against each entry's ISO code.
-        String s = Locale.getDefault().getCountry();
+        String deviceCountry = Locale.getDefault().getCountry();
         countries = JsonHelper.parseCountriesPhoneCodes(getActivity());
-        CountryPhoneCode countryphonecode = null;
+        CountryPhoneCode country = null;
         // find the entry matching the device's country
         for (CountryPhoneCode entry : countries)
         {
-            if (entry.getIsoCode().equalsIgnoreCase(s))
+            if (entry.getIsoCode().equalsIgnoreCase(deviceCountry))
             {
-                countryphonecode = entry;
+                country = entry;
                 break;
             }
         }
         // With no match, United States (+1) is used. That entry is not added to the list, so
         // picker indices are unaffected.
-        if (countryphonecode == null)
+        if (country == null)
         {
-            countryphonecode = new CountryPhoneCode("United States", "+1", "US");
+            country = new CountryPhoneCode("United States", "+1", "US");
         }
-        countryCode = countryphonecode.getIsoCode();
+        countryCode = country.getIsoCode();
         countryCodeButton = (Button)view.findViewById(R.id.country_code_btn);
-        countryCodeButton.setText(countryphonecode.getDialCode());
+        countryCodeButton.setText(country.getDialCode());
         countryCodeButton.setTypeface(Fonts.fontLight);
         countryCodeButton.setOnClickListener(this);
         countryNameButton = (Button)view.findViewById(R.id.country_name_btn);
-        countryNameButton.setText(countryphonecode.getName());
+        countryNameButton.setText(country.getName());
         countryNameButton.setTypeface(Fonts.fontLight);
         countryNameButton.setOnClickListener(this);
         phoneField = (EditText)view.findViewById(R.id.edit_phone);
@@ -96,12 +96,12 @@ public class CHPhoneFragment extends BaseFragment
 
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == R.id.next_btn)
+        int id = view.getId();
+        if (id == R.id.next_btn)
         {
             submit();
         } else
-        if (i == R.id.country_code_btn || i == R.id.country_name_btn)
+        if (id == R.id.country_code_btn || id == R.id.country_name_btn)
         {
             KeyboardHelper.hideKeyboard(getActivity());
             // The picker gets this same list, so the index it reports back points into it.
@@ -109,7 +109,7 @@ public class CHPhoneFragment extends BaseFragment
             return;
         }
         // Email login is blocked while a phone submit is in flight.
-        if (i == R.id.no_phone_btn && !submitting)
+        if (id == R.id.no_phone_btn && !submitting)
         {
             openEmailFlow();
             return;
@@ -117,14 +117,14 @@ public class CHPhoneFragment extends BaseFragment
     }
 
     /**
-     * i must be a valid index into countries. The picker passes its row position.
+     * index must point into countries. The picker passes its row position.
      */
-    public void selectCountry(int i)
+    public void selectCountry(int index)
     {
-        CountryPhoneCode countryphonecode = countries.get(i);
-        countryCodeButton.setText(countryphonecode.getDialCode());
-        countryNameButton.setText(countryphonecode.getName());
-        countryCode = countryphonecode.getIsoCode();
+        CountryPhoneCode country = countries.get(index);
+        countryCodeButton.setText(country.getDialCode());
+        countryNameButton.setText(country.getName());
+        countryCode = country.getIsoCode();
     }
 
     /**
@@ -137,11 +137,11 @@ public class CHPhoneFragment extends BaseFragment
         {
             return;
         }
-        String s = phoneField.getText().toString();
-        String s1 = countryCodeButton.getText().toString();
+        String phone = phoneField.getText().toString();
+        String dialCode = countryCodeButton.getText().toString();
         // Validation uses the ISO code, not the dial code. For example, "US" is checked together
         // with "5551234567".
-        if (s.length() == 0 || !ContactsHelper.isValidPhoneNumber(s, countryCode))
+        if (phone.length() == 0 || !ContactsHelper.isValidPhoneNumber(phone, countryCode))
         {
             AppNavigator.showTimedAlert(getActivity(), 0, R.string.text_invalid_phone_dialog);
             return;
@@ -151,10 +151,10 @@ public class CHPhoneFragment extends BaseFragment
             KeyboardHelper.hideKeyboard(getActivity());
             // The dial code on the button is prefixed to the raw input before it is normalized.
             // For example, "+1" and "5551234567" give "+15551234567".
-            String s2 = PhoneNumberUtil.normalizeDiallableCharsOnly((new StringBuilder()).append(s1).append(s).toString());
+            String number = PhoneNumberUtil.normalizeDiallableCharsOnly(dialCode + phone);
             // The callback keeps the same value so the verify step receives the number that was
             // sent.
-            Model.sharedModel().enterPhone(s2, new PhoneCallback(this, getActivity(), s2));
+            Model.sharedModel().enterPhone(number, new PhoneCallback(this, getActivity(), number));
             return;
         }
     }

@@ -7,27 +7,27 @@ import com.welrovel.pop.R;
 import com.welrovel.pop.ui.helper.KeyboardHelper;
 
 class CountryItemClickListener
-    implements android.widget.AdapterView.OnItemClickListener
+    implements AdapterView.OnItemClickListener
 {
 
     final CountryPickerFragment owner;
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The phone screen is looked up by its container id. If it is not found, the choice is
         // dropped but the picker still closes.
-        CHPhoneFragment chphonefragment = (CHPhoneFragment)owner.getFragmentManager().findFragmentById(R.id.phone_fragment);
-        if (chphonefragment != null)
+        CHPhoneFragment phoneFragment = (CHPhoneFragment)owner.getFragmentManager().findFragmentById(R.id.phone_fragment);
+        if (phoneFragment != null)
         {
-            chphonefragment.selectCountry(i);
+            phoneFragment.selectCountry(position);
         }
         owner.getFragmentManager().popBackStack();
         // Brings back the keyboard, which the phone screen hid before opening the picker.
         KeyboardHelper.showKeyboard(owner.getActivity());
     }
 
-    CountryItemClickListener(CountryPickerFragment countrypickerfragment)
+    CountryItemClickListener(CountryPickerFragment countryPickerFragment)
     {
-        owner = countrypickerfragment;
+        owner = countryPickerFragment;
     }
 }

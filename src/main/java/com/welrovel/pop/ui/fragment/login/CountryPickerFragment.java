@@ -23,7 +23,7 @@ import java.util.List;
  * picker.
  */
 public class CountryPickerFragment extends BaseFragment
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     private List<CountryPhoneCode> countries;
@@ -43,25 +43,25 @@ public class CountryPickerFragment extends BaseFragment
         countries = list;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.ch_fragment_country_picker, viewgroup, false);
+        View view = inflater.inflate(R.layout.ch_fragment_country_picker, container, false);
         view.findViewById(R.id.toolbar).setOnClickListener(this);
-        TextView textview = (TextView)view.findViewById(R.id.title_tv);
-        textview.setText(R.string.text_title_select_country);
-        textview.setTypeface(Fonts.fontRegular);
-        ImageButton imagebutton = (ImageButton)view.findViewById(R.id.left_btn);
-        imagebutton.setImageResource(R.drawable.icon_toolbar_back);
-        imagebutton.setOnClickListener(this);
-        ListView listview = (ListView)view.findViewById(R.id.country_list_view);
+        TextView titleView = (TextView)view.findViewById(R.id.title_tv);
+        titleView.setText(R.string.text_title_select_country);
+        titleView.setTypeface(Fonts.fontRegular);
+        ImageButton backButton = (ImageButton)view.findViewById(R.id.left_btn);
+        backButton.setImageResource(R.drawable.icon_toolbar_back);
+        backButton.setOnClickListener(this);
+        ListView listView = (ListView)view.findViewById(R.id.country_list_view);
         // Adapter order must equal list order, because CountryItemClickListener reports raw row
         // positions. A re-created picker reads the same file that CHPhoneFragment's list came from.
         if (countries == null)
         {
             countries = JsonHelper.parseCountriesPhoneCodes(getActivity());
         }
-        listview.setAdapter(new CountryAdapter(getActivity(), countries));
-        listview.setOnItemClickListener(new CountryItemClickListener(this));
+        listView.setAdapter(new CountryAdapter(getActivity(), countries));
+        listView.setOnItemClickListener(new CountryItemClickListener(this));
         return view;
     }
 

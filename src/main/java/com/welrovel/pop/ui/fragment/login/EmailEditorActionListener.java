@@ -1,18 +1,18 @@
 package com.welrovel.pop.ui.fragment.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class EmailEditorActionListener
-    implements android.widget.TextView.OnEditorActionListener
+    implements TextView.OnEditorActionListener
 {
 
     final EmailLoginFragment owner;
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 5 is EditorInfo.IME_ACTION_NEXT
-        if (i == 5)
+        if (actionId == EditorInfo.IME_ACTION_NEXT)
         {
             // Returning true consumes the action, so the editor's default handling does not also
             // run.
@@ -25,8 +25,8 @@ class EmailEditorActionListener
         }
     }
 
-    EmailEditorActionListener(EmailLoginFragment emailloginfragment)
+    EmailEditorActionListener(EmailLoginFragment emailLoginFragment)
     {
-        owner = emailloginfragment;
+        owner = emailLoginFragment;
     }
 }

@@ -22,7 +22,7 @@ import com.growmobile.GrowMobileSDK.a_2;
  * the response asks for it.
  */
 public class EmailLoginFragment extends BaseFragment
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     private EditText emailField;
@@ -32,9 +32,9 @@ public class EmailLoginFragment extends BaseFragment
     {
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(R.layout.ch_fragment_email, viewgroup, false);
+        View view = inflater.inflate(R.layout.ch_fragment_email, container, false);
         ((ImageButton)view.findViewById(R.id.back_btn)).setOnClickListener(this);
         ((ImageButton)view.findViewById(R.id.next_btn)).setOnClickListener(this);
         ((TextView)view.findViewById(R.id.text_enter_email)).setTypeface(Fonts.fontLight);
@@ -55,12 +55,12 @@ public class EmailLoginFragment extends BaseFragment
 
     public void onClick(View view)
     {
-        int i = view.getId();
-        if (i == R.id.back_btn)
+        int id = view.getId();
+        if (id == R.id.back_btn)
         {
             getFragmentManager().popBackStack();
         } else
-        if (i == R.id.next_btn)
+        if (id == R.id.next_btn)
         {
             submit();
             return;
@@ -77,9 +77,9 @@ public class EmailLoginFragment extends BaseFragment
         {
             return;
         }
-        String s = emailField.getText().toString();
+        String email = emailField.getText().toString();
         // Empty input is rejected before the validator runs.
-        if (s.length() == 0 || !ContactsHelper.checkEmailValid(s))
+        if (email.length() == 0 || !ContactsHelper.checkEmailValid(email))
         {
             AppNavigator.showTimedAlert(getActivity(), 0, R.string.text_invalid_email_dialog);
             return;
@@ -88,7 +88,7 @@ public class EmailLoginFragment extends BaseFragment
             submitting = true;
             KeyboardHelper.hideKeyboard(getActivity());
             // The address goes to the callback so the verify screen gets the same value.
-            Model.sharedModel().enterEmail(s, new EmailCallback(this, getActivity(), s));
+            Model.sharedModel().enterEmail(email, new EmailCallback(this, getActivity(), email));
             return;
         }
     }

@@ -1,18 +1,18 @@
 package com.welrovel.pop.ui.fragment.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PhoneEditorActionListener
-    implements android.widget.TextView.OnEditorActionListener
+    implements TextView.OnEditorActionListener
 {
 
     final CHPhoneFragment fragment;
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
     {
-        // 5 is EditorInfo.IME_ACTION_NEXT
-        if (i == 5)
+        if (actionId == EditorInfo.IME_ACTION_NEXT)
         {
             // The next action submits the phone, and true consumes it. Other actions keep their
             // default handling.
@@ -24,8 +24,8 @@ class PhoneEditorActionListener
         }
     }
 
-    PhoneEditorActionListener(CHPhoneFragment chphonefragment)
+    PhoneEditorActionListener(CHPhoneFragment phoneFragment)
     {
-        fragment = chphonefragment;
+        fragment = phoneFragment;
     }
 }
