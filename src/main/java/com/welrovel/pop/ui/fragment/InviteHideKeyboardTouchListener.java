@@ -15,7 +15,7 @@ class InviteHideKeyboardTouchListener
         fragment = inviteFragment;
     }
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         KeyboardHelper.hideKeyboard(fragment.getActivity());
         // Returns false so the touch still gets its normal handling after the keyboard is hidden.

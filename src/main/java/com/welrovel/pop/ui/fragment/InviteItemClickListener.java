@@ -11,7 +11,6 @@ import com.welrovel.pop.ui.contact.item.ContactItem;
 import com.welrovel.pop.ui.dialog.ActionSheet;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Handles taps on invite rows. A selected contact is deselected, a contact with one entry is
@@ -26,47 +25,46 @@ class InviteItemClickListener implements AdapterView.OnItemClickListener
         fragment = inviteFragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The list position is one ahead of the adapter index, so position 1 maps to item 0.
-        ContactItem contactitem = (ContactItem)fragment.adapter.getItem(i - 1);
-        if (contactitem.isSelected())
+        ContactItem contact = (ContactItem)fragment.adapter.getItem(position - 1);
+        if (contact.isSelected())
         {
-            contactitem.setSelected(false);
+            contact.setSelected(false);
             fragment.adapter.notifyDataSetChanged();
         } else
         {
-            int j = contactitem.getEntries().size();
+            int entryCount = contact.getEntries().size();
             CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkbox_invite);
             // A checked box is toggled directly even when the contact has several entries, so no
             // picker is shown then.
-            if (checkbox.isChecked() || j == 1)
+            if (checkbox.isChecked() || entryCount == 1)
             {
-                fragment.toggleContact(checkbox, contactitem);
+                fragment.toggleContact(checkbox, contact);
                 return;
             }
             // Several entries: let the user pick which one to invite
-            if (j > 1)
+            if (entryCount > 1)
             {
-                ArrayList arraylist = new ArrayList(j);
-                for (Iterator iterator = contactitem.getEntries().iterator(); iterator.hasNext();)
+                ArrayList<String> items = new ArrayList<String>(entryCount);
+                for (CHAddressBookContactEntry entry : contact.getEntries())
                 {
-                    CHAddressBookContactEntry cHAddressBookContactEntry = (CHAddressBookContactEntry)iterator.next();
-                    String s;
+                    String label;
                     // The label follows the entry's type: type 2 is email, any other type SMS.
-                    if (cHAddressBookContactEntry.getType() == 2)
+                    if (entry.getType() == 2)
                     {
-                        s = (new StringBuilder()).append(AppNavigator.appContext.getString(R.string.text_email)).append(": ").toString();
+                        label = AppNavigator.appContext.getString(R.string.text_email) + ": ";
                     } else
                     {
-                        s = (new StringBuilder()).append(AppNavigator.appContext.getString(R.string.text_sms)).append(": ").toString();
+                        label = AppNavigator.appContext.getString(R.string.text_sms) + ": ";
                     }
-                    arraylist.add((new StringBuilder()).append(s).append(cHAddressBookContactEntry.getValue()).toString());
+                    items.add(label + entry.getValue());
                 }
 
                 // The callback receives the chosen row index, and rows are built in getEntries()
                 // order.
-                ActionSheet.showListActionSheet(fragment.getActivity(), arraylist, new InviteCallback(this, fragment.getActivity(), contactitem, checkbox));
+                ActionSheet.showListActionSheet(fragment.getActivity(), items, new InviteCallback(this, fragment.getActivity(), contact, checkbox));
                 return;
             }
         }
