@@ -16,35 +16,35 @@ class InviteCallback extends CHCallback
     final InviteItemClickListener owner;
     final CheckBox checkBox;
 
-    protected void onSuccess(Object obj)
+    protected void onSuccess(Object result)
     {
-        onContactInvited((Integer)obj);
+        onContactInvited((Integer)result);
     }
 
-    InviteCallback(InviteItemClickListener listener, Context context, ContactItem contactitem, CheckBox checkbox)
+    InviteCallback(InviteItemClickListener listener, Context context, ContactItem item, CheckBox checkBox)
     {
         super(context);
         owner = listener;
-        item = contactitem;
-        checkBox = checkbox;
+        this.item = item;
+        this.checkBox = checkBox;
     }
 
-    protected void onFailure(int i)
+    protected void onFailure(int errorCode)
     {
     }
 
-    protected void onContactInvited(Integer integer)
+    protected void onContactInvited(Integer index)
     {
         // The index is the sheet row position, which matches the entry order because the sheet was
         // built in that order.
-        CHAddressBookContactEntry cHAddressBookContactEntry = (CHAddressBookContactEntry)item.getEntries().get(integer.intValue());
-        item.setTypeAndPhone(cHAddressBookContactEntry.getType(), cHAddressBookContactEntry.getValue());
+        CHAddressBookContactEntry entry = item.getEntries().get(index);
+        item.setTypeAndPhone(entry.getType(), entry.getValue());
         item.setInvited(true);
         // The count goes up only when the box is unchecked, so an already counted contact is not
         // counted twice.
         if (!checkBox.isChecked())
         {
-            owner.fragment.selectedCount = 1 + owner.fragment.selectedCount;
+            owner.fragment.selectedCount++;
         }
         owner.fragment.adapter.notifyDataSetChanged();
         owner.fragment.updateBottomBar();

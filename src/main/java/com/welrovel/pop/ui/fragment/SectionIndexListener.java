@@ -13,15 +13,15 @@ class SectionIndexListener
     }
 
     @Override
-    public void onTouchingLetterChanged(String s)
+    public void onTouchingLetterChanged(String section)
     {
         // Only the first character of the section label is used. A result of -1 means no row
         // matches, so the list stays where it is.
-        int i = fragment.adapter.getPositionForSection(s.charAt(0));
-        if (i != -1)
+        int position = fragment.adapter.getPositionForSection(section.charAt(0));
+        if (position != -1)
         {
             // The list counts its header row before the adapter's items.
-            fragment.contactsList.setSelection(i + fragment.contactsList.getHeaderViewsCount());
+            fragment.contactsList.setSelection(position + fragment.contactsList.getHeaderViewsCount());
         }
     }
 }

@@ -1,21 +1,21 @@
 package com.welrovel.pop.ui.fragment.common;
 
 /**
- * Carries one chosen image string to the main handler and delivers it through the shared proxy.
+ * Carries one chosen image's path to the main handler and delivers it through the shared proxy.
  */
 class ImageResultRunnable implements Runnable
 {
     final ImageChooserFragment owner;
-    final String text;
+    final String path;
 
-    ImageResultRunnable(ImageChooserFragment imageChooserFragment, String s)
+    ImageResultRunnable(ImageChooserFragment imageChooserFragment, String path)
     {
         owner = imageChooserFragment;
-        text = s;
+        this.path = path;
     }
 
     public void run()
     {
-        owner.deliverImage(text);
+        owner.deliverImage(path);
     }
 }

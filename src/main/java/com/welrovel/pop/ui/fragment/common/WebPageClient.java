@@ -1,6 +1,7 @@
 package com.welrovel.pop.ui.fragment.common;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -9,32 +10,32 @@ class WebPageClient extends WebViewClient
 
     final WebFragment owner;
 
-    public boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         // Every link loads in this same WebView. Returning true keeps it from opening elsewhere.
-        webview.loadUrl(s);
+        view.loadUrl(url);
         return true;
     }
 
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-        super.onPageStarted(webview, s, bitmap);
-        // show the spinner (VISIBLE), hide the reload button (GONE)
-        owner.progressBar.setVisibility(0);
-        owner.reloadButton.setVisibility(8);
+        super.onPageStarted(view, url, favicon);
+        // show the spinner, hide the reload button
+        owner.progressBar.setVisibility(View.VISIBLE);
+        owner.reloadButton.setVisibility(View.GONE);
     }
 
-    public void onPageFinished(WebView webview, String s)
+    public void onPageFinished(WebView view, String url)
     {
         // The reverse of onPageStarted: the spinner is gone and the reload button is visible.
-        owner.progressBar.setVisibility(8);
-        owner.reloadButton.setVisibility(0);
+        owner.progressBar.setVisibility(View.GONE);
+        owner.reloadButton.setVisibility(View.VISIBLE);
     }
 
-    WebPageClient(WebFragment webfragment)
+    WebPageClient(WebFragment webFragment)
     {
         super();
-        owner = webfragment;
+        owner = webFragment;
     }
 
 }

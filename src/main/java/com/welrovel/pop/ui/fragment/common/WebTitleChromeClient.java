@@ -8,17 +8,17 @@ class WebTitleChromeClient extends WebChromeClient
 
     final WebFragment owner;
 
-    public void onReceivedTitle(WebView webview, String s)
+    public void onReceivedTitle(WebView view, String title)
     {
-        super.onReceivedTitle(webview, s);
+        super.onReceivedTitle(view, title);
         // Each title received replaces the toolbar title.
-        owner.titleView.setText(s);
+        owner.titleView.setText(title);
     }
 
-    WebTitleChromeClient(WebFragment webfragment)
+    WebTitleChromeClient(WebFragment webFragment)
     {
         super();
-        owner = webfragment;
+        owner = webFragment;
     }
 
 }

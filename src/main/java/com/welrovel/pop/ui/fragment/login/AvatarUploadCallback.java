@@ -33,7 +33,7 @@ class AvatarUploadCallback extends VoidCallback {
         }
     }
 
-    @Override protected void onFailure(int i) {
+    @Override protected void onFailure(int errorCode) {
         if (fragment.isAdded()) {
             fragment.avatarView.setEnabled(true);
             // Failure drops the preview for the default picture and offers "add" again.

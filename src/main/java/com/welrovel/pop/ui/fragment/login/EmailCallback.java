@@ -13,32 +13,32 @@ class EmailCallback extends CHCallback
     final EmailLoginFragment owner;
     final String email;
 
-    protected void onSuccess(Object obj)
+    protected void onSuccess(Object result)
     {
-        onEmailEntered((CHRubyAPI.EnterEmailResponse)obj);
+        onEmailEntered((CHRubyAPI.EnterEmailResponse)result);
     }
 
-    EmailCallback(EmailLoginFragment emailloginfragment, Context context, String s)
+    EmailCallback(EmailLoginFragment emailLoginFragment, Context context, String email)
     {
         super(context);
-        owner = emailloginfragment;
-        email = s;
+        owner = emailLoginFragment;
+        this.email = email;
     }
 
     /**
      * On failure the form is re-enabled and the keyboard brought back.
      */
-    protected void onFailure(int i)
+    protected void onFailure(int errorCode)
     {
         KeyboardHelper.showKeyboard(owner.getActivity());
         owner.submitting = false;
     }
 
-    protected void onEmailEntered(CHRubyAPI.EnterEmailResponse enteremailresponse)
+    protected void onEmailEntered(CHRubyAPI.EnterEmailResponse response)
     {
         // A returned user ends login by restarting the main activity. The submitting flag stays
         // set in that case.
-        if (enteremailresponse.user != null)
+        if (response.user != null)
         {
             AppNavigator.restartMainActivity(owner.getActivity());
             return;
@@ -46,7 +46,7 @@ class EmailCallback extends CHCallback
         owner.submitting = false;
         // 2 goes with the email address here, and 1 goes with the phone in PhoneCallback. With
         // neither a user nor the verify flag, only the submitting flag is cleared.
-        if (enteremailresponse.require_verify == 1)
+        if (response.require_verify == 1)
         {
             KeyboardHelper.hideKeyboard(owner.getActivity());
             AppNavigator.addFragmentWithSlide(VerifyCodeFragment.newInstance(2, email));

@@ -13,19 +13,19 @@ class PhoneCallback extends CHCallback
     final CHPhoneFragment fragment;
     final String phone;
 
-    protected void onSuccess(Object obj)
+    protected void onSuccess(Object result)
     {
-        onPhoneEntered((CHRubyAPI.EnterPhoneResponse)obj);
+        onPhoneEntered((CHRubyAPI.EnterPhoneResponse)result);
     }
 
-    PhoneCallback(CHPhoneFragment chphonefragment, Context context, String s)
+    PhoneCallback(CHPhoneFragment phoneFragment, Context context, String phone)
     {
         super(context);
-        fragment = chphonefragment;
-        phone = s;
+        fragment = phoneFragment;
+        this.phone = phone;
     }
 
-    protected void onFailure(int i)
+    protected void onFailure(int errorCode)
     {
         fragment.submitting = false;
         KeyboardHelper.showKeyboard(fragment.getActivity());
@@ -35,9 +35,9 @@ class PhoneCallback extends CHCallback
      * A returned user ends login. Otherwise the submitting flag is cleared before the flags below
      * are checked.
      */
-    protected void onPhoneEntered(CHRubyAPI.EnterPhoneResponse enterphoneresponse)
+    protected void onPhoneEntered(CHRubyAPI.EnterPhoneResponse response)
     {
-        if (enterphoneresponse.user != null)
+        if (response.user != null)
         {
             AppNavigator.restartMainActivity(fragment.getActivity());
             return;
@@ -45,12 +45,12 @@ class PhoneCallback extends CHCallback
         fragment.submitting = false;
         // require_email is checked before require_verify, so when both are 1 the email screen
         // wins.
-        if (enterphoneresponse.require_email == 1)
+        if (response.require_email == 1)
         {
             fragment.openEmailFlow();
             return;
         }
-        if (enterphoneresponse.require_verify == 1)
+        if (response.require_verify == 1)
         {
             KeyboardHelper.hideKeyboard(fragment.getActivity());
             // The phone passed on is the formatted value that was sent, not the raw input.

@@ -27,7 +27,7 @@ class UserNameCallback extends VoidCallback {
         Model.sharedModel().syncServer();
     }
 
-    @Override protected void onFailure(int i) {
+    @Override protected void onFailure(int errorCode) {
         fragment.saving = false;
         fragment.setActionsEnabled(true);
     }

@@ -1,10 +1,11 @@
 package com.welrovel.pop.ui.fragment.login;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
- * Only action id 6 submits and is consumed. Other actions return false and get default handling.
+ * Only the done action submits and is consumed. Other actions return false and get default handling.
  */
 class VerifyCodeEditorListener implements TextView.OnEditorActionListener {
 
@@ -16,7 +17,7 @@ class VerifyCodeEditorListener implements TextView.OnEditorActionListener {
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean done = false;
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             fragment.submitCode();
             done = true;
         }
