@@ -42,7 +42,7 @@ class ARpcmAudioRecord implements AudioRecord.OnRecordPositionUpdateListener {
 		bufferSize = 2*4*notificationPeriod;
 		if (bufferSize < AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)) {
 			bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-			Log.w("ARpcmAudioRecord", "Increasing buffer size to " + Integer.toString(bufferSize));
+			Log.w("ARpcmAudioRecord", "Increasing buffer size to " + bufferSize);
 		}
 		samples = new short[notificationPeriod];
 		readerThread = new LooperThread(this);
