@@ -37,7 +37,10 @@ public class GoogleCloudMessaging {
         return "gcm:" + context.getPackageName() + ":" + UUID.randomUUID();
     }
 
-    /** MESSAGE_TYPE_MESSAGE for a message intent (unless it names another type), null for anything else. */
+    /**
+     * MESSAGE_TYPE_MESSAGE for a message intent (unless it names another type), null for anything
+     * else.
+     */
     public String getMessageType(Intent intent) {
         if (intent == null || !"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
             return null;
